@@ -1,0 +1,41 @@
+package org.solsatec.world.cup.data.local;
+
+import android.graphics.Bitmap;
+
+import io.reactivex.e_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+import org.solsatec.world.cup.data.model.Article;
+import org.solsatec.world.cup.data.model.FixturesResponse;
+import org.solsatec.world.cup.data.model.Player;
+import org.solsatec.world.cup.data.model.Stadium;
+import org.solsatec.world.cup.data.model.StandingsResponse;
+
+/**
+ * Readers report a missing or unreadable source as an error instead of a null value. Writers run
+ * when called, return a boolean and may throw IOException. readSquad and readStadium look up by
+ * key, not by file.
+ */
+public interface LocalSource {
+
+    e_2<List<Article>> readGroups(final File file);
+
+    boolean writeGroups(final List<Article> list, final File file) throws IOException;
+
+    e_2<StandingsResponse> readBracket(final File file);
+
+    boolean writeBracket(final StandingsResponse standingsResponse, final File file) throws IOException;
+
+    e_2<FixturesResponse> readMatches(final File file);
+
+    boolean writeMatches(final FixturesResponse fixturesResponse, final File file) throws IOException;
+
+    e_2<Bitmap> readBitmap(final File file, final int width, final int height);
+
+    e_2<List<Player>> readSquad(final String teamCode);
+
+    e_2<Stadium> readStadium(final String matchId);
+}

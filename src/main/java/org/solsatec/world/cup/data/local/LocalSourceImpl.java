@@ -1,0 +1,219 @@
+package org.solsatec.world.cup.data.local;
+
+import android.graphics.Bitmap;
+
+import com.google.gson.reflect.TypeToken;
+
+import io.reactivex.e_2;
+import io.reactivex.f_2;
+import io.reactivex.h;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+import org.solsatec.world.cup.R;
+import org.solsatec.world.cup.data.model.Article;
+import org.solsatec.world.cup.data.model.FixturesResponse;
+import org.solsatec.world.cup.data.model.Player;
+import org.solsatec.world.cup.data.model.Stadium;
+import org.solsatec.world.cup.data.model.StandingsResponse;
+import org.solsatec.world.cup.data.parser.Parsers;
+import org.solsatec.world.cup.util.BitmapUtils;
+import org.solsatec.world.cup.util.FileUtils;
+import org.solsatec.world.cup.util.IoUtils;
+import org.solsatec.world.cup.util.ObjectUtils;
+import org.solsatec.world.cup.util.ResourceUtils;
+import org.solsatec.world.cup.util.TextUtils;
+
+public final class LocalSourceImpl implements LocalSource {
+
+    /**
+     * Anonymous TypeToken subclasses keep the full generic type, such as List<Article>, at
+     * runtime, so the JSON helpers get the element type and not just List.
+     */
+    final TypeToken<List<Article>> groupsType;
+    final TypeToken<StandingsResponse> bracketType;
+    final TypeToken<FixturesResponse> matchesType;
+    private final TypeToken<Object> anyType;
+
+    public LocalSourceImpl() {
+        this.groupsType = new TypeToken<List<Article>>() {};
+        this.bracketType = new TypeToken<StandingsResponse>() {};
+        this.matchesType = new TypeToken<FixturesResponse>() {};
+        this.anyType = new TypeToken<Object>() {};
+    }
+
+    @Override
+    public final e_2<List<Article>> readGroups(final File file) {
+        return e_2.a(new h<List<Article>>() {
+            @Override
+            public final void a(final f_2<List<Article>> emitter) {
+                try {
+                    final List list = FileUtils.readJson(file, groupsType);
+                    // A null read becomes an IOException, so the only outcomes are a list or an
+                    // error. An empty list still passes.
+                    if (list == null) {
+                        throw new IOException("Failed to load groups");
+                    }
+                    emitter.a((List<Article>)list);
+                }
+                catch (Exception e) {
+                    emitter.a(e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final boolean writeGroups(final List<Article> list, final File file) throws IOException {
+        // The same groupsType is used for reading and writing, so a file written here reads back
+        // with the same shape.
+        return FileUtils.writeJson(list, file, groupsType);
+    }
+
+    @Override
+    public final e_2<StandingsResponse> readBracket(final File file) {
+        return e_2.a(new h<StandingsResponse>() {
+            @Override
+            public final void a(final f_2<StandingsResponse> emitter) {
+                try {
+                    final StandingsResponse standingsResponse = FileUtils.readJson(file, bracketType);
+                    if (standingsResponse == null) {
+                        throw new IOException("Failed to load groups");
+                    }
+                    emitter.a((StandingsResponse)standingsResponse);
+                }
+                catch (Exception e) {
+                    emitter.a(e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final boolean writeBracket(final StandingsResponse standingsResponse, final File file) throws IOException {
+        return FileUtils.writeJson(standingsResponse, file, bracketType);
+    }
+
+    @Override
+    public final e_2<FixturesResponse> readMatches(final File file) {
+        return e_2.a(new h<FixturesResponse>() {
+            @Override
+            public final void a(final f_2<FixturesResponse> emitter) {
+                try {
+                    final FixturesResponse fixturesResponse = FileUtils.readJson(file, matchesType);
+                    if (fixturesResponse == null) {
+                        throw new IOException("Failed to load matches");
+                    }
+                    emitter.a((FixturesResponse)fixturesResponse);
+                }
+                catch (Exception e) {
+                    emitter.a(e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final boolean writeMatches(final FixturesResponse fixturesResponse, final File file) throws IOException {
+        return FileUtils.writeJson(fixturesResponse, file, matchesType);
+    }
+
+    @Override
+    public final e_2<Bitmap> readBitmap(final File file, final int width, final int height) {
+        return e_2.a(new h<Bitmap>() {
+            @Override
+            public final void a(final f_2<Bitmap> emitter) {
+                try {
+                    // A null file fails inside the try and is reported the same way as a failed
+                    // decode.
+                    ObjectUtils.requireNonNull(file);
+                    final Bitmap bitmap = BitmapUtils.decodeSampledBitmap(file, width, height);
+                    if (bitmap == null) {
+                        throw new IOException("Failed to load bitmap");
+                    }
+                    emitter.a(bitmap);
+                }
+                catch (Exception e) {
+                    emitter.a(e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final e_2<List<Player>> readSquad(final String teamCode) {
+        return e_2.a(new h<List<Player>>() {
+            @Override
+            public final void a(final f_2<List<Player>> emitter) {
+                try {
+                    // The bundled teams resource is Base64 text. It is read, decoded and parsed
+                    // again on every call, with nothing cached between calls.
+                    String json = TextUtils.decodeBase64(IoUtils.readBytes(ResourceUtils.openRawResource(R.raw.teams)));
+                    // The map is looked up with the lowercased code, so "ENG" and "eng" find the
+                    // same squad. A null teamCode throws here and is reported as an error.
+                    final List list = (List)((Map)new Parsers.TeamsParser().parse(json)).get(teamCode.toLowerCase());
+                    // An unknown team code gives null from the map and is turned into an
+                    // IOException.
+                    if (list == null) {
+                        throw new IOException("Failed to load squad");
+                    }
+                    emitter.a(list);
+                }
+                catch (Exception e) {
+                    emitter.a(e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final e_2<Stadium> readStadium(final String matchId) {
+        return e_2.a(new h<Stadium>() {
+            @Override
+            public final void a(final f_2<Stadium> emitter) {
+                try {
+                    final String json = TextUtils.decodeBase64(IoUtils.readBytes(ResourceUtils.openRawResource(R.raw.stadiums)));
+                    final List list = (List)new Parsers.StadiumsParser().parse(json);
+                    // Scans stadiums in resource order and keeps the first one whose matchIds
+                    // contains matchId. A null list, a null stadium or a null matchIds array
+                    // counts as no match.
+                    Stadium stadium = null;
+                    // Find the first stadium that hosts the given match.
+                    search:
+                    for (int size = (list == null) ? 0 : list.size(), i = 0; i < size; ++i) {
+                        final Stadium candidate = (Stadium) list.get(i);
+                        if (candidate != null) {
+                            final String[] matchIds = candidate.matchIds;
+                            final int n = (matchIds == null) ? 0 : matchIds.length;
+                            int j = 0;
+                            while (j < n) {
+                                // TextUtils.areEqual decides how a null matchId compares against
+                                // the stored ids.
+                                if (TextUtils.areEqual(matchId, matchIds[j])) {
+                                    i = size;
+                                    j = n;
+                                    stadium = candidate;
+                                    break search;
+                                }
+                                ++j;
+                            }
+                        }
+                    }
+                    // When no stadium hosts the match, the result is an error rather than a null
+                    // value.
+                    if (stadium == null) {
+                        throw new IOException("Failed to load squad");
+                    }
+                    emitter.a(stadium);
+                }
+                catch (Exception e) {
+                    emitter.a(e);
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,7 @@
+package org.solsatec.world.cup.data.parser;
+
+/**
+ * Declares no members.
+ */
+public final class Parsers {
+}

@@ -1,0 +1,69 @@
+package org.solsatec.world.cup.presentation.home;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.k;
+import android.support.v4.app.o;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import org.solsatec.world.cup.presentation.groups.GroupsFragment;
+import org.solsatec.world.cup.presentation.match.list.MatchesFragment;
+import org.solsatec.world.cup.presentation.news.list.ArticlesFragment;
+import org.solsatec.world.cup.util.ObjectUtils;
+
+/**
+ * Positions 0, 1 and 2 map to the groups, matches and news pages. The fragments field holds the
+ * instance currently created for each position.
+ */
+public final class HomePagerAdapter extends o {
+
+    static final int PAGE_COUNT = 3;
+
+    static final int PAGE_GROUPS = 0;
+    static final int PAGE_MATCHES = 1;
+    static final int PAGE_NEWS = 2;
+
+    final SparseArray<Fragment> fragments = new SparseArray<>();
+
+    public HomePagerAdapter(final k fragmentManager) {
+        super(fragmentManager);
+    }
+
+    @Override
+    public final Object a(final ViewGroup container, final int position) {
+        final Object instance = super.a(container, position);
+        // The instance is recorded under its position so HomeActivity can find the fragment for a
+        // page.
+        fragments.append(position, ObjectUtils.castOrNull(instance, Fragment.class));
+        return instance;
+    }
+
+    @Override
+    public final void a(final ViewGroup container, final int position, final Object object) {
+        // The position is removed before delegating, so the map never returns a fragment that is
+        // being torn down.
+        fragments.remove(position);
+        super.a(container, position, object);
+    }
+
+    @Override
+    public final Fragment a(final int position) {
+        switch (position) {
+            case HomePagerAdapter.PAGE_GROUPS:
+                return GroupsFragment.newInstance();
+            case HomePagerAdapter.PAGE_MATCHES:
+                return MatchesFragment.newInstance();
+            case HomePagerAdapter.PAGE_NEWS:
+                return ArticlesFragment.newInstance();
+        }
+
+        // Any position outside 0..2 yields null.
+        return null;
+    }
+
+    @Override
+    public final long b(final int position) {
+        // Each page uses its position as its id
+        return position;
+    }
+}

@@ -1,0 +1,224 @@
+package org.solsatec.world.cup.presentation.launch;
+
+import android.arch.lifecycle.t;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import io.reactivex.e_2;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.solsatec.world.cup.R;
+import org.solsatec.world.cup.data.model.Article;
+import org.solsatec.world.cup.data.model.FixturesResponse;
+import org.solsatec.world.cup.data.model.StandingsResponse;
+import org.solsatec.world.cup.presentation.lifecycle.ScreenFragment;
+import org.solsatec.world.cup.presentation.common.Result;
+import org.solsatec.world.cup.presentation.common.ResultObserver;
+import org.solsatec.world.cup.util.Elapsed;
+import org.solsatec.world.cup.util.ObjectUtils;
+
+/**
+ * Fragment shown while the data required to launch the application is loaded.
+ *
+ */
+public final class LaunchFragment extends ScreenFragment implements LaunchContract.LaunchView {
+
+    /**
+     * Create a new instance
+     *
+     * @return non null instance
+     */
+    public static LaunchFragment newInstance() {
+        return new LaunchFragment();
+    }
+
+    LaunchContract.LaunchListener listener;
+
+    private LaunchViewModel viewModel;
+    private View rootView;
+
+    @Override
+    public final void onAttach(final Context context) {
+        super.onAttach(context);
+
+        // The host context must implement LaunchListener.
+        listener = ObjectUtils.castOrNull(context, LaunchContract.LaunchListener.class);
+        ObjectUtils.requireNonNull(listener);
+        if (listener != null) {
+            listener.onViewAttached(this);
+        }
+    }
+
+    @Override
+    public final void a(final Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        E = false;
+    }
+
+    @Override
+    public final View onCreateView(final LayoutInflater inflater,
+                                   final ViewGroup container,
+                                   final Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_launch, container, false);
+        ObjectUtils.requireNonNull(rootView);
+        return rootView;
+    }
+
+    @Override
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        viewModel = t.a(this).a(LaunchViewModel.class);
+
+        // Statuses 2 and 3 both report ready to the listener. Status 1 and any other status keep
+        // waiting.
+        final ResultObserver<Void> observer = new ResultObserver<>();
+        observer.listener = new ResultObserver.ResultListener<Void>() {
+            @Override
+            public void onResult(final Result<Void> result) {
+                switch (result.status) {
+                    case 1:
+                        // Still loading
+                        break;
+                    case 2:
+                        if (listener != null) {
+                            listener.onViewReady(LaunchFragment.this);
+                        }
+                        break;
+                    case 3:
+                        if (listener != null) {
+                            listener.onViewReady(LaunchFragment.this);
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            }
+        };
+        viewModel.result.a(X, observer);
+    }
+
+    @Override
+    public final void t() {
+        super.t();
+
+        final LaunchViewModel model = viewModel;
+        // compareAndSet starts the loads at most once per run. Calls made while a run is in
+        // progress do nothing until onTaskFinished resets loading.
+        if (model.loading.compareAndSet(false, true)) {
+            final Result<Void> result = new Result<>();
+            Result.setLoading(result);
+            model.result.b(result);
+
+            // This must equal the number of loads started below, 3. It is set before any load is
+            // subscribed, so an early completion cannot publish before the others have started.
+            model.pendingCount.set(3);
+
+            final long summaryStart = System.currentTimeMillis();
+            final io.reactivex.e.a_2 summaryObserver = new io.reactivex.e.a_2() {
+                @Override
+                public final void a(final Throwable e) {
+                    // Each observer releases itself and counts down on both the error and the
+                    // value callback, so a failed load still lets launch proceed.
+                    model.release(this);
+                    model.onTaskFinished(result);
+                    Elapsed.elapsedSince(summaryStart);
+                }
+
+                @Override
+                public final void a(final Object o) {
+                    model.release(this);
+                    model.onTaskFinished(result);
+                    Elapsed.elapsedSince(summaryStart);
+                }
+            };
+            final e_2<FixturesResponse> summary = model.repository.readSummary()
+                    .a(TimeUnit.MILLISECONDS)
+                    .a(io.reactivex.a.b.a_2.a())
+                    .b(io.reactivex.g.a_2.b());
+            model.disposables.a(summaryObserver);
+            summary.a(summaryObserver);
+
+            final long profileStart = System.currentTimeMillis();
+            // The profile and items loads repeat the same pattern, each with its own start time.
+            final io.reactivex.e.a_2 profileObserver = new io.reactivex.e.a_2() {
+                @Override
+                public final void a(final Throwable e) {
+                    model.release(this);
+                    model.onTaskFinished(result);
+                    Elapsed.elapsedSince(profileStart);
+                }
+
+                @Override
+                public final void a(final Object o) {
+                    model.release(this);
+                    model.onTaskFinished(result);
+                    Elapsed.elapsedSince(profileStart);
+                }
+            };
+            final e_2<StandingsResponse> profile = model.repository.readProfile()
+                    .a(TimeUnit.MILLISECONDS)
+                    .a(io.reactivex.a.b.a_2.a())
+                    .b(io.reactivex.g.a_2.b());
+            model.disposables.a(profileObserver);
+            profile.a(profileObserver);
+
+            final long itemsStart = System.currentTimeMillis();
+            final io.reactivex.e.a_2 itemsObserver = new io.reactivex.e.a_2() {
+                @Override
+                public final void a(final Throwable e) {
+                    model.release(this);
+                    model.onTaskFinished(result);
+                    Elapsed.elapsedSince(itemsStart);
+                }
+
+                @Override
+                public final void a(final Object o) {
+                    model.release(this);
+                    model.onTaskFinished(result);
+                    Elapsed.elapsedSince(itemsStart);
+                }
+            };
+            final e_2<List<Article>> items = model.repository.readItems()
+                    .a(TimeUnit.MILLISECONDS)
+                    .a(io.reactivex.a.b.a_2.a())
+                    .b(io.reactivex.g.a_2.b());
+            model.disposables.a(itemsObserver);
+            items.a(itemsObserver);
+        }
+    }
+
+    @Override
+    public final void c() {
+        super.c();
+    }
+
+    @Override
+    public final void u() {
+        rootView = null;
+        super.u();
+    }
+
+    @Override
+    public final void a() {
+        viewModel = null;
+        super.a();
+    }
+
+    @Override
+    public final void v() {
+        // The listener is told before the reference is dropped, so LaunchActivity clears its
+        // pointer to this fragment.
+        if (listener != null) {
+            listener.onViewDetached(this);
+        }
+        listener = null;
+        super.v();
+    }
+}

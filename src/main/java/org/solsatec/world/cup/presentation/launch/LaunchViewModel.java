@@ -1,0 +1,55 @@
+package org.solsatec.world.cup.presentation.launch;
+
+import android.arch.lifecycle.m;
+import android.arch.lifecycle.r;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.solsatec.world.cup.data.repository.ContentRepository;
+import org.solsatec.world.cup.di.Injector;
+import org.solsatec.world.cup.presentation.common.Result;
+
+public class LaunchViewModel extends r {
+
+    protected String tag = this.getClass().getSimpleName();
+
+    ContentRepository repository = Injector.SingletonHolder.RepositoryProvider.getRepository();
+
+    final io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+
+    final m<Result<Void>> result = new m<>();
+    final AtomicBoolean loading = new AtomicBoolean(false);
+    /**
+     * Counts the load tasks still running. LaunchFragment sets it before the tasks start.
+     */
+    final AtomicInteger pendingCount = new AtomicInteger(0);
+
+    @Override
+    protected final void a() {
+        super.a();
+        disposables.a();
+    }
+
+    // Stops tracking a finished task and disposes it
+    void release(final io.reactivex.b.b_2 disposable) {
+        disposables.b(disposable);
+        disposable.a();
+    }
+
+    // Publishes success once every pending task has finished
+    void onTaskFinished(final Result<Void> taskResult) {
+        // Both the error and the value callbacks end up here. The shared result is therefore
+        // published as success once all loads end, whatever their outcome. remaining <= 0 also
+        // covers any extra calls.
+        synchronized (pendingCount) {
+            final int remaining = pendingCount.decrementAndGet();
+            if (remaining <= 0) {
+                Result.setSuccess(taskResult, null);
+                result.b(taskResult);
+                // Resetting loading lets a later run start the loads again.
+                loading.set(false);
+            }
+        }
+    }
+}

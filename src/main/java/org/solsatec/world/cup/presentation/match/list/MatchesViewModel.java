@@ -1,0 +1,92 @@
+package org.solsatec.world.cup.presentation.match.list;
+
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.m;
+
+import io.reactivex.e_2;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.solsatec.world.cup.data.model.FixturesResponse;
+import org.solsatec.world.cup.data.repository.ContentRepository;
+import org.solsatec.world.cup.di.Injector;
+import org.solsatec.world.cup.presentation.common.Result;
+import org.solsatec.world.cup.util.Elapsed;
+
+/**
+ * Loads fixtures from the repository and keeps the latest Result in matches; the loading flag
+ * keeps requests from overlapping.
+ */
+public class MatchesViewModel extends ViewModel {
+
+    protected String tag = this.getClass().getSimpleName();
+    private final io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+    final AtomicInteger selectedPosition = new AtomicInteger(-1);
+    final m<Result<FixturesResponse>> matches = new m();
+    final AtomicBoolean loading = new AtomicBoolean(false);
+    private ContentRepository repository = Injector.SingletonHolder.instance.getRepository();
+
+    /**
+     * Returns whatever the repository currently holds, without starting a request.
+     */
+    public final FixturesResponse getCurrentMatches() {
+        return repository.getProfile();
+    }
+
+    public final void loadMatches() {
+        final long now = System.currentTimeMillis();
+        // Debug log arguments
+        Object[] logArgs = { this.loading };
+        // Only the caller that flips loading from false to true starts a request. Calls made while
+        // one is in flight are dropped, not queued.
+        if (this.loading.compareAndSet(false, true)) {
+            // One Result instance is reused for the loading, success and error states of this
+            // request.
+            final Result<FixturesResponse> result = new Result<>();
+            io.reactivex.e.a_2 observer = new io.reactivex.e.a_2() {
+                @Override
+                public final void a(Throwable throwable) {
+                    // Loading is cleared first on both paths, so a new loadMatches call can start
+                    // once this one has finished, whatever the outcome.
+                    MatchesViewModel.this.loading.set(false);
+                    MatchesViewModel.this.disposables.b(this);
+                    this.a();
+                    Result.setError(result, throwable);
+                    matches.b(result);
+                    Object[] logArgs = new Object[]{Thread.currentThread().getName()};
+                    logArgs = new Object[]{Elapsed.elapsedSince(now)};
+                }
+
+                @Override
+                public final void a(Object object) {
+                    FixturesResponse fixturesResponse = (FixturesResponse) object;
+                    MatchesViewModel.this.loading.set(false);
+                    MatchesViewModel.this.disposables.b(this);
+                    this.a();
+                    Result.setSuccess(result, fixturesResponse);
+                    matches.b(result);
+                    Object[] logArgs = new Object[]{Thread.currentThread().getName()};
+                    logArgs = new Object[]{Elapsed.elapsedSince(now)};
+                }
+            };
+            e_2<FixturesResponse> request = repository.fetchProfile().a(new io.reactivex.c.e() {
+                @Override
+                public final void a(Object object) {
+                    Result.setLoading(result);
+                    matches.a(result);
+                }
+            }).a(io.reactivex.a.b.a_2.a()).b(io.reactivex.g.a_2.b());
+            // The observer is added to disposables before the request starts, so onCleared reaches
+            // it even if the request never completes.
+            this.disposables.a(observer);
+            request.a(observer);
+        }
+    }
+
+    @Override
+    protected final void onCleared() {
+        super.onCleared();
+        this.disposables.a();
+    }
+}

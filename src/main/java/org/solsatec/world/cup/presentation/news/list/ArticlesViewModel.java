@@ -1,0 +1,113 @@
+package org.solsatec.world.cup.presentation.news.list;
+
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.e_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.solsatec.world.cup.data.model.Article;
+import org.solsatec.world.cup.data.repository.ContentRepository;
+import org.solsatec.world.cup.di.Injector;
+import org.solsatec.world.cup.presentation.common.ImageInfo;
+import org.solsatec.world.cup.presentation.common.Result;
+import org.solsatec.world.cup.util.Elapsed;
+
+/**
+ * Fetches the article list from the repository and publishes loading, success and error states
+ * through LiveData.
+ */
+public class ArticlesViewModel extends ViewModel {
+    protected String tag = getClass().getSimpleName();
+
+    ContentRepository repository;
+
+    final io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+
+    final MutableLiveData<Result<ImageInfo>> imageLiveData = new MutableLiveData<>();
+    final MutableLiveData<Result<List<Article>>> articlesLiveData = new MutableLiveData<>();
+
+    /**
+     * compareAndSet on this flag makes the in-flight check and its claim one atomic step.
+     */
+    final AtomicBoolean isLoading = new AtomicBoolean(false);
+
+    public ArticlesViewModel() {
+        repository = Injector.Holder.INSTANCE.contentRepository();
+    }
+
+    @SuppressWarnings("deprecation")
+    public final void loadArticles() {
+        final long startTime = System.currentTimeMillis();
+        // Arguments of a stripped debug log
+        (new Object[1])[0] = isLoading;
+
+        // Only one fetch runs at a time. A call made while one is in flight returns and does
+        // nothing.
+        if (!isLoading.compareAndSet(false, true)) return;
+
+        // One Result instance carries loading, success and error for this fetch, so observers see
+        // the same object change state.
+        final Result<List<Article>> result = new Result<>();
+
+        io.reactivex.e.a_2<List<Article>> observer = new io.reactivex.e.a_2<List<Article>>() {
+            @Override
+            public final void a(List<Article> value) {
+                // The flag is cleared before the result is posted, so an observer reacting to it
+                // can start a new load.
+                isLoading.set(false);
+                disposables.b(this);
+                a();
+
+                Result.setSuccess(result, value);
+                articlesLiveData.b(result);
+
+                (new Object[1])[0] = Thread.currentThread().getName();
+                (new Object[1])[0] = Elapsed.elapsedSince(startTime);
+            }
+
+            @Override
+            public final void a(Throwable e) {
+                isLoading.set(false);
+                disposables.b(this);
+                a();
+
+                Result.setError(result, e);
+                articlesLiveData.b(result);
+
+                (new Object[1])[0] = Thread.currentThread().getName();
+                (new Object[1])[0] = Elapsed.elapsedSince(startTime);
+            }
+        };
+
+        // The loading state is posted from the consumer that receives the subscription's
+        // Disposable, before any list or error arrives.
+        e_2<List<Article>> source = repository.fetchItems()
+                .a(new Consumer<Disposable>() {
+                    @Override
+                    public final void accept(Disposable d) {
+                        Result.setLoading(result);
+                        articlesLiveData.a(result);
+                    }
+                })
+                .a(AndroidSchedulers.mainThread())
+                .b(Schedulers.b());
+
+        disposables.a(observer);
+        source.a(observer);
+    }
+
+    @Override
+    protected final void onCleared() {
+        super.onCleared();
+
+        // Runs once when the owner is gone for good.
+        disposables.a();
+    }
+}

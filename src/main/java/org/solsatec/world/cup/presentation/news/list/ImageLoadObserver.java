@@ -1,0 +1,60 @@
+package org.solsatec.world.cup.presentation.news.list;
+
+import android.graphics.Bitmap;
+
+import org.solsatec.world.cup.presentation.common.ImageInfo;
+import org.solsatec.world.cup.presentation.common.Result;
+import org.solsatec.world.cup.util.Elapsed;
+
+/**
+ * Posts a loaded bitmap or its error to the model's imageLiveData. The URL is stored as the image
+ * title.
+ */
+final class ImageLoadObserver extends io.reactivex.e.a_2 {
+    final ArticlesViewModel model;
+
+    final String url;
+
+    final Result result;
+
+    final long startTime;
+
+    ImageLoadObserver(ArticlesViewModel model, String url, Result result, long startTime) {
+        super();
+        this.model = model;
+        this.url = url;
+        this.result = result;
+        this.startTime = startTime;
+    }
+
+    @Override
+    public final void a(Object value) {
+        // The value must be a Bitmap; any other type throws ClassCastException.
+        Bitmap bitmap = (Bitmap) value;
+        model.disposables.b(this);
+        a();
+
+        ImageInfo info = new ImageInfo();
+        info.image = bitmap;
+        info.title = url;
+
+        Result.setSuccess(result, info);
+        model.imageLiveData.b(result);
+
+        (new Object[1])[0] = Thread.currentThread().getName();
+        (new Object[1])[0] = Elapsed.elapsedSince(startTime);
+    }
+
+    @Override
+    public final void a(Throwable e) {
+        model.disposables.b(this);
+        a();
+
+        // Errors are posted in the same Result object that a success would use.
+        Result.setError(result, e);
+        model.imageLiveData.b(result);
+
+        (new Object[1])[0] = Thread.currentThread().getName();
+        (new Object[1])[0] = Elapsed.elapsedSince(startTime);
+    }
+}

@@ -1,0 +1,72 @@
+package org.solsatec.world.cup.presentation.team.list;
+
+import android.graphics.Bitmap;
+
+import org.solsatec.world.cup.presentation.common.ImageInfo;
+import org.solsatec.world.cup.presentation.common.Result;
+
+/**
+ * Disposable observer.
+ */
+final class TeamBitmapObserver extends io.reactivex.e.a_2 {
+
+    /**
+     * This is a one-shot bitmap observer. On either outcome it removes itself from the model's
+     * disposables before publishing to bitmapLiveData.
+     */
+    final TeamViewModel model;
+    final Result result;
+    final long startTime;
+    final String key;
+
+    /**
+     * Observer constructor.
+     *
+     * @param model     The model notified of the result
+     * @param result    The result to fill
+     * @param startTime The loading start timestamp
+     */
+    TeamBitmapObserver(TeamViewModel model, Result result, long startTime) {
+        super();
+
+        // Initialize
+        this.model = model;
+        this.key = null;
+        this.result = result;
+        this.startTime = startTime;
+    }
+
+    @Override
+    public final void a(Object value) {
+        // Value cast
+        Bitmap image = (Bitmap) value;
+
+        // Dispose this observer
+        model.disposables
+                .b(this);
+        this.a();
+
+        ImageInfo info = new ImageInfo();
+
+        // Set the image
+        info.title = key;
+        info.image = image;
+
+        // Notify result to the UI
+        Result.setSuccess(result, info);
+        model.bitmapLiveData.b(result);
+    }
+
+    @Override
+    public final void a(Throwable t) {
+        // Dispose this observer
+        model.disposables
+                .b(this);
+        this.a();
+
+        // Notify result to the UI
+        Result.setError(result, t);
+        model.bitmapLiveData.b(result);
+    }
+
+}

@@ -18,7 +18,7 @@ public final class DisplayUtils {
 
     //endregion
     //region public method
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         WindowManager windowManager;
         // Always returned. A null context or a missing window service leaves it unfilled.
         DisplayMetrics displayMetrics = new DisplayMetrics();

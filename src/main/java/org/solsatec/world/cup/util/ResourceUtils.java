@@ -15,7 +15,7 @@ public class ResourceUtils {
 
     //endregion
     //region public method
-    public static InputStream openRawResource2(int id) {
+    public static InputStream openRawResource(int id) {
         // This needs TheApplication.onCreate to have run, and the caller must close the returned
         // stream.
         return TheApplication.getInstance().getResources().openRawResource(id);

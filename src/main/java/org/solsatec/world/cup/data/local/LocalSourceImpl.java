@@ -19,7 +19,8 @@ import org.solsatec.world.cup.data.model.FixturesResponse;
 import org.solsatec.world.cup.data.model.Player;
 import org.solsatec.world.cup.data.model.Stadium;
 import org.solsatec.world.cup.data.model.StandingsResponse;
-import org.solsatec.world.cup.data.parser.Parsers;
+import org.solsatec.world.cup.data.parser.PlayersParser;
+import org.solsatec.world.cup.data.parser.StadiumsParser;
 import org.solsatec.world.cup.util.BitmapUtils;
 import org.solsatec.world.cup.util.FileUtils;
 import org.solsatec.world.cup.util.IoUtils;
@@ -154,7 +155,7 @@ public final class LocalSourceImpl implements LocalSource {
                     String json = TextUtils.decodeBase64(IoUtils.readBytes(ResourceUtils.openRawResource(R.raw.teams)));
                     // The map is looked up with the lowercased code, so "ENG" and "eng" find the
                     // same squad. A null teamCode throws here and is reported as an error.
-                    final List list = (List)((Map)new Parsers.TeamsParser().parse(json)).get(teamCode.toLowerCase());
+                    final List list = (List)((Map)new PlayersParser().parse(json)).get(teamCode.toLowerCase());
                     // An unknown team code gives null from the map and is turned into an
                     // IOException.
                     if (list == null) {
@@ -176,7 +177,7 @@ public final class LocalSourceImpl implements LocalSource {
             public final void a(final f_2<Stadium> emitter) {
                 try {
                     final String json = TextUtils.decodeBase64(IoUtils.readBytes(ResourceUtils.openRawResource(R.raw.stadiums)));
-                    final List list = (List)new Parsers.StadiumsParser().parse(json);
+                    final List list = (List)new StadiumsParser().parse(json);
                     // Scans stadiums in resource order and keeps the first one whose matchIds
                     // contains matchId. A null list, a null stadium or a null matchIds array
                     // counts as no match.

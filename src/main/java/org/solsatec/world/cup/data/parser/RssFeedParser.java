@@ -104,9 +104,9 @@ public final class RssFeedParser implements Parser<List<Article>> {
                     newArticle.date = rssItem.pubDate;
                     newArticle.url = makeAbsolute(rssItem.link);
 
-                    image = rssItem.image;
+                    image = rssItem.enclosure;
                     if (image != null) {
-                        newArticle.imageUrl = makeAbsolute(image.name);
+                        newArticle.imageUrl = makeAbsolute(image.url);
                     }
                 }
 

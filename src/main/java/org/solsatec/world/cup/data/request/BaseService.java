@@ -135,7 +135,7 @@ public abstract class BaseService implements DataService {
             final R data = parser.parse(body.b());
             final int coded = params.c;
             envelope = new Envelope<>();
-            envelope.data = data;
+            envelope.payload = data;
             envelope.code = coded;
 
         } catch (Exception x) {

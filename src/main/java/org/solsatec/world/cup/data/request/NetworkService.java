@@ -16,7 +16,8 @@ import org.solsatec.world.cup.data.model.Article;
 import org.solsatec.world.cup.data.model.Envelope;
 import org.solsatec.world.cup.data.model.FixturesResponse;
 import org.solsatec.world.cup.data.parser.Parser;
-import org.solsatec.world.cup.data.parser.Parsers;
+import org.solsatec.world.cup.data.parser.FixturesParser;
+import org.solsatec.world.cup.data.parser.RssFeedParser;
 import org.solsatec.world.cup.util.Elapsed;
 import org.solsatec.world.cup.util.FileUtils;
 import org.solsatec.world.cup.util.IoUtils;
@@ -120,7 +121,7 @@ public final class NetworkService extends BaseService {
                             ObjectUtils.requireNonNull(response);
                             final int code = response.c;
                             checkStatus(code);
-                            final Parser<List<Article>> parser = new Parsers.ArticleListParser();
+                            final Parser<List<Article>> parser = new RssFeedParser();
                             // readResponse closes the response after parsing.
                             final Envelope<List<Article>> envelope = readResponse(response, parser);
                             Elapsed.elapsedSince(startTimestamp);
@@ -164,7 +165,7 @@ public final class NetworkService extends BaseService {
                             // Inside run, this int status shadows the code parameter.
                             final int code = response.c;
                             checkStatus(code);
-                            final Parser<FixturesResponse> parser = new Parsers.FixturesParser();
+                            final Parser<FixturesResponse> parser = new FixturesParser();
                             final Envelope<FixturesResponse> envelope = readResponse(response, parser);
                             Elapsed.elapsedSince(started);
                             deliver(key, envelope);

@@ -11,7 +11,7 @@ public abstract class ListAdapterBase<U,T extends RecyclerView.w> extends Recycl
     protected final String tag = this.getClass().getSimpleName();
     public final List<U> items = new CopyOnWriteArrayList<>();
 
-    public abstract boolean accept(U item);
+    protected abstract boolean accept(Object item);
 
     @Override
     public final int b() {

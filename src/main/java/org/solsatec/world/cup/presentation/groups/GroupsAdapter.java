@@ -18,7 +18,7 @@ import org.solsatec.world.cup.presentation.adapter.ListAdapterBase;
 import org.solsatec.world.cup.presentation.util.MatchFormatter;
 import org.solsatec.world.cup.util.RoundedDrawableUtils;
 
-public final class GroupsAdapter extends ListAdapterBase {
+public final class GroupsAdapter extends ListAdapterBase<ItemWrapper<?>, RecyclerView.w> {
 
     ItemClickListener clickListener;
 
@@ -28,7 +28,7 @@ public final class GroupsAdapter extends ListAdapterBase {
     }
 
     public GroupsAdapter() {
-        initialize();
+        a();
     }
 
     @Override

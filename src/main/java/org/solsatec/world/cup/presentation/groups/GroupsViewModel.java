@@ -21,7 +21,7 @@ public class GroupsViewModel extends ViewModel {
 
     protected String tag = getClass().getSimpleName();
 
-    ContentRepository repository = Injector.provideRepository();
+    ContentRepository repository = Injector.SingletonHolder.instance.getRepository();
 
     private final CompositeDisposable disposables = new CompositeDisposable();
 

@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentMap;
 
 import org.solsatec.world.cup.R;
 import org.solsatec.world.cup.presentation.fragment.FragmentNavigator;
-import org.solsatec.world.cup.presentation.view.ViewBounds;
+import org.solsatec.world.cup.presentation.stats.MatchCounters;
 import org.solsatec.world.cup.util.DisplayUtils;
 import org.solsatec.world.cup.util.ObjectUtils;
 import org.solsatec.world.cup.util.ViewUtils;
@@ -157,7 +157,7 @@ public class HomeActivity extends FragmentNavigator implements HomeContract.Home
 
     @Override
     public final void showFilterPopup(final int viewId, final HomeContract.ToolbarMenuListener listener) {
-        final ViewBounds anchorBounds = ViewUtils.getScreenBounds(ViewUtils.findView(toolbar, viewId, View.class));
+        final MatchCounters anchorBounds = ViewUtils.getScreenBounds(ViewUtils.findView(toolbar, viewId, View.class));
 
         // Only one filter popup exists at a time. A previous one is dismissed before the field is
         // replaced.
@@ -178,8 +178,8 @@ public class HomeActivity extends FragmentNavigator implements HomeContract.Home
         // This is the distance from the anchor's right edge to the display's right edge. For
         // example, width 1080, x 960 and anchor width 96 give 24. The y offset is the anchor's
         // top.
-        final int xOffset = DisplayUtils.getDisplayMetrics(this).widthPixels - anchorBounds.x - anchorBounds.width;
-        final int yOffset = anchorBounds.y;
+        final int xOffset = DisplayUtils.getDisplayMetrics(this).widthPixels - anchorBounds.first - anchorBounds.third;
+        final int yOffset = anchorBounds.second;
         PopupMenuHelper.showPopupWindow(filterPopup, toolbar, xOffset, yOffset);
     }
 

@@ -62,6 +62,11 @@ public final class HomePagerAdapter extends o {
     }
 
     @Override
+    public final int getCount() {
+        return PAGE_COUNT;
+    }
+
+    @Override
     public final long b(final int position) {
         // Each page uses its position as its id
         return position;

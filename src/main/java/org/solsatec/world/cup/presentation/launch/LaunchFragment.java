@@ -79,7 +79,7 @@ public final class LaunchFragment extends ScreenFragment implements LaunchContra
         // Statuses 2 and 3 both report ready to the listener. Status 1 and any other status keep
         // waiting.
         final ResultObserver<Void> observer = new ResultObserver<>();
-        observer.listener = new ResultObserver.ResultListener<Void>() {
+        observer.callback = new ResultObserver.ResultListener<Void>() {
             @Override
             public void onResult(final Result<Void> result) {
                 switch (result.status) {
@@ -138,7 +138,7 @@ public final class LaunchFragment extends ScreenFragment implements LaunchContra
                     Elapsed.elapsedSince(summaryStart);
                 }
             };
-            final e_2<FixturesResponse> summary = model.repository.readSummary()
+            final e_2<StandingsResponse> summary = model.repository.readSummary()
                     .a(TimeUnit.MILLISECONDS)
                     .a(io.reactivex.a.b.a_2.a())
                     .b(io.reactivex.g.a_2.b());
@@ -162,7 +162,7 @@ public final class LaunchFragment extends ScreenFragment implements LaunchContra
                     Elapsed.elapsedSince(profileStart);
                 }
             };
-            final e_2<StandingsResponse> profile = model.repository.readProfile()
+            final e_2<FixturesResponse> profile = model.repository.readProfile()
                     .a(TimeUnit.MILLISECONDS)
                     .a(io.reactivex.a.b.a_2.a())
                     .b(io.reactivex.g.a_2.b());

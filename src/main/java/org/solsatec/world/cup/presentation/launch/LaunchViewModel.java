@@ -14,7 +14,7 @@ public class LaunchViewModel extends r {
 
     protected String tag = this.getClass().getSimpleName();
 
-    ContentRepository repository = Injector.SingletonHolder.RepositoryProvider.getRepository();
+    ContentRepository repository = Injector.SingletonHolder.instance.getRepository();
 
     final io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
 

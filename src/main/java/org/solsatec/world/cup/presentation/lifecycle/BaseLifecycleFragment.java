@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.solsatec.world.cup.util.ObjectTools;
+import org.solsatec.world.cup.util.ObjectUtils;
 
 public abstract class BaseLifecycleFragment extends Fragment {
 
@@ -30,19 +30,19 @@ public abstract class BaseLifecycleFragment extends Fragment {
     public void a(Bundle bundle) {
         super.a(bundle);
         // result is unused
-        (new Object[1])[0] = ObjectTools.hashString(bundle);
+        (new Object[1])[0] = ObjectUtils.hashString(bundle);
     }
 
     @Override
     public View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        (new Object[1])[0] = ObjectTools.hashString(bundle);
+        (new Object[1])[0] = ObjectUtils.hashString(bundle);
         return super.a(layoutinflater, viewgroup, bundle);
     }
 
     @Override
     public void a(View view, Bundle bundle) {
         super.a(view, bundle);
-        (new Object[1])[0] = ObjectTools.hashString(bundle);
+        (new Object[1])[0] = ObjectUtils.hashString(bundle);
 
         // A new owner is created for each view. Events that arrive before this point or after u()
         // reach a null owner and are dropped.

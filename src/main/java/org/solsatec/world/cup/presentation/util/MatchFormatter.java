@@ -1,7 +1,7 @@
 package org.solsatec.world.cup.presentation.util;
 
 import org.solsatec.world.cup.R;
-import org.solsatec.world.cup.util.TextTools;
+import org.solsatec.world.cup.util.TextUtils;
 import org.solsatec.world.cup.data.model.Fixture;
 import org.solsatec.world.cup.data.model.FullScore;
 import org.solsatec.world.cup.data.model.Score;
@@ -147,10 +147,10 @@ public final class MatchFormatter {
 
     /**
      * A null fixture returns null_or_empty directly. Otherwise the name passes through
-     * TextTools.defaultIfBlank with the same fallback.
+     * TextUtils.defaultIfBlank with the same fallback.
      */
     public static String homeTeamName(Fixture fixture, String null_or_empty) {
-        return (fixture != null) ? TextTools.defaultIfBlank(fixture.homeTeamName, null_or_empty) : null_or_empty;
+        return (fixture != null) ? TextUtils.defaultIfBlank(fixture.homeTeamName, null_or_empty) : null_or_empty;
     }
 
     /**
@@ -159,7 +159,7 @@ public final class MatchFormatter {
      */
     public static int homeGoals(Fixture fixture) {
         FullScore result = (fixture == null) ? null : fixture.result;
-        int value = (result != null) ? result.getGoalsHomeTeam() : -1;
+        int value = (result != null) ? result.getHomeGoals() : -1;
         return (value >= 0) ? value : 0;
     }
 
@@ -167,7 +167,7 @@ public final class MatchFormatter {
      * Applies the same rule to a bare Score: a null score or a negative count gives 0.
      */
     public static int homeGoals(Score score) {
-        int value = (score != null)? score.getGoalsHomeTeam() : -1;
+        int value = (score != null)? score.getHomeGoals() : -1;
         return (value >= 0)? value : 0;
     }
 
@@ -175,17 +175,17 @@ public final class MatchFormatter {
      * Uses the same fallback rules as homeTeamName.
      */
     public static String awayTeamName(Fixture fixture, String null_or_empty) {
-        return (fixture != null) ? TextTools.defaultIfBlank(fixture.awayTeamName, null_or_empty) : null_or_empty;
+        return (fixture != null) ? TextUtils.defaultIfBlank(fixture.awayTeamName, null_or_empty) : null_or_empty;
     }
 
     public static int awayGoals(Fixture fixture) {
         FullScore result = (fixture == null) ? null : fixture.result;
-        int value = (result != null) ? result.getGoalsAwayTeam() : -1;
+        int value = (result != null) ? result.getAwayGoals() : -1;
         return (value >= 0) ? value : 0;
     }
 
     public static int awayGoals(Score score) {
-        int value = (score != null)? score.getGoalsAwayTeam() : -1;
+        int value = (score != null)? score.getAwayGoals() : -1;
         return (value >= 0)? value : 0;
     }
 

@@ -58,7 +58,7 @@ public final class MatchDetailFragment extends ScreenFragment implements MatchCo
     ViewGroup container;
     private Toolbar toolbar;
     ViewGroup rootView;
-    private MatchContract.View presenter;
+    private MatchContract.View2 presenter;
 
     public static MatchDetailFragment newInstance(final String matchId) {
         final Bundle arguments = new Bundle();
@@ -74,7 +74,7 @@ public final class MatchDetailFragment extends ScreenFragment implements MatchCo
 
         // The hosting context must implement MatchContract.View. That host receives this fragment
         // as its presenter and is told when the screen should close.
-        this.presenter = ObjectUtils.castOrNull(context, MatchContract.View.class);
+        this.presenter = ObjectUtils.castOrNull(context, MatchContract.View2.class);
         ObjectUtils.requireNonNull(this.presenter);
         if (this.presenter != null) {
             this.presenter.setPresenter(this);
@@ -426,8 +426,8 @@ public final class MatchDetailFragment extends ScreenFragment implements MatchCo
         // Winner on shootout.
         if (hg == ag) {
             // Home or away may be winner after shootout, so we try to find it.
-            hg = MatchFormatter.shootoutHomeGoals(MatchFormatter.scoreDetail(fixture));
-            ag = MatchFormatter.shootoutAwayGoals(MatchFormatter.scoreDetail(fixture));
+            hg = MatchFormatter.homeGoals(MatchFormatter.scoreDetail(fixture));
+            ag = MatchFormatter.awayGoals(MatchFormatter.scoreDetail(fixture));
         }
 
         final TextView home = ViewUtils.findView(matchDetails, R.id.home_team, TextView.class);
@@ -472,7 +472,7 @@ public final class MatchDetailFragment extends ScreenFragment implements MatchCo
                 // A pulse starts only when the tag is empty, so repeated binds of a live match
                 // never stack a second animator on the same view.
                 if (status.getTag() == null && status != null) {
-                    status.setTag(AnimationUtils.pulsate(status));
+                    status.setTag(AnimationUtils.startPulse(status));
                 }
             }
         }
@@ -494,8 +494,8 @@ public final class MatchDetailFragment extends ScreenFragment implements MatchCo
                 // The bracketed shootout line is shown whenever score detail exists, not only when
                 // the regular score is level.
                 if (scoreDetail != null) {
-                    final int phg = MatchFormatter.shootoutHomeGoals(scoreDetail);
-                    final int pag = MatchFormatter.shootoutAwayGoals(scoreDetail);
+                    final int phg = MatchFormatter.homeGoals(scoreDetail);
+                    final int pag = MatchFormatter.awayGoals(scoreDetail);
                     penalty.setText(String.format("(%d : %d)", phg, pag));
                 }
                 break;
@@ -598,7 +598,7 @@ public final class MatchDetailFragment extends ScreenFragment implements MatchCo
     private static void applyFont(final TextView view, final int style) {
         if (view != null) {
             final Context context = view.getContext();
-            final TypefaceProvider typeface = TypefaceProvider.Holder.INSTANCE;
+            final TypefaceProvider typeface = TypefaceProvider.TypefaceHolder.provider;
 
             // Only BOLD selects the bold Lato face. Every other style value falls back to the
             // regular face with NORMAL style.
@@ -616,7 +616,7 @@ public final class MatchDetailFragment extends ScreenFragment implements MatchCo
      */
     private <T> void observe(final LiveData<Result<T>> liveData, final ResultObserver.ResultListener<T> listener) {
         final ResultObserver<T> observer = new ResultObserver<>();
-        observer.listener = listener;
+        observer.callback = listener;
         liveData.observe(this.lifecycleOwner, observer);
     }
 

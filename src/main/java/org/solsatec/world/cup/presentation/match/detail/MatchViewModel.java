@@ -8,12 +8,12 @@ import io.reactivex.e_2;
 
 import java.util.concurrent.atomic.AtomicIntegerArray;
 
-import org.solsatec.world.cup.data.model.Match;
-import org.solsatec.world.cup.data.model.MatchStats;
-import org.solsatec.world.cup.data.repository.Repository;
-import org.solsatec.world.cup.di.RepositoryProvider;
-import org.solsatec.world.cup.presentation.common.Resource;
-import org.solsatec.world.cup.util.TimeUtils;
+import org.solsatec.world.cup.data.model.Fixture;
+import org.solsatec.world.cup.data.model.Stadium;
+import org.solsatec.world.cup.data.repository.ContentRepository;
+import org.solsatec.world.cup.di.Injector;
+import org.solsatec.world.cup.presentation.common.Result;
+import org.solsatec.world.cup.util.Elapsed;
 
 /**
  * Match ViewModel class.
@@ -23,17 +23,17 @@ public class MatchViewModel extends ViewModel {
     /** Tag with the class name. */
     protected String tag = this.getClass().getSimpleName();
 
-    /** @see Repository The repository interface */
-    private Repository repository = RepositoryProvider.Holder.INSTANCE.getRepository();
+    /** @see ContentRepository The repository interface */
+    private ContentRepository repository = Injector.SingletonHolder.instance.getRepository();
 
     /** Keeps the list of disposables. */
     private final io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
 
     /** Match data. */
-    final m<Resource<Match>> matchResult = new m<>();
+    final m<Result<Fixture>> matchResult = new m<>();
 
     /** Stats data. */
-    final m<Resource<MatchStats>> statsResult = new m<>();
+    final m<Result<Stadium>> statsResult = new m<>();
 
     /** Keeps the loading status. */
     private final AtomicIntegerArray loadingFlags = new AtomicIntegerArray(2);
@@ -62,8 +62,8 @@ public class MatchViewModel extends ViewModel {
      * @param matchId match ID
      * @return match from the repository
      */
-    public final Match getMatch(String matchId) {
-        return repository.getMatch(matchId);
+    public final Fixture getMatch(String matchId) {
+        return repository.getDetails(matchId);
     }
 
     /**
@@ -84,23 +84,23 @@ public class MatchViewModel extends ViewModel {
 
         // One Resource instance carries both the loading state and the final success or error
         // state.
-        final Resource<Match> result = new Resource<>();
+        final Result<Fixture> result = new Result<>();
 
         // loading state is published when the request is subscribed
-        final e_2<Match> request = repository.fetchMatch(matchId).
+        final e_2<Fixture> request = repository.fetchDetails(matchId).
                 a(new e() {
                     @Override
                     public final void a(Object value) {
-                        Resource.setLoading(result);
+                        Result.setLoading(result);
                         matchResult.a(result);
                     }
                 }).
                 a(io.reactivex.a.b.a_2.a()).
                 b(io.reactivex.g.a_2.b());
 
-        final io.reactivex.e.a_2<Match> observer = new io.reactivex.e.a_2<Match>() {
+        final io.reactivex.e.a_2<Fixture> observer = new io.reactivex.e.a_2<Fixture>() {
             @Override
-            public final void a(Match item) {
+            public final void a(Fixture item) {
                 // Both success and error clear the flag, otherwise slot 0 stays 1 and every later
                 // fetchMatch returns early. Clearing comes before the result is published, so code
                 // reacting to it sees isLoading false and can fetch again.
@@ -108,10 +108,10 @@ public class MatchViewModel extends ViewModel {
                 disposables.b(this);
                 a();
 
-                Resource.setSuccess(result, item);
+                Result.setSuccess(result, item);
                 matchResult.b(result);
                 (new Object[1])[0] = Thread.currentThread().getName();
-                (new Object[1])[0] = TimeUtils.getElapsedTime(startTime);
+                (new Object[1])[0] = Elapsed.elapsedSince(startTime);
             }
             @Override
             public final void a(Throwable t) {
@@ -119,10 +119,10 @@ public class MatchViewModel extends ViewModel {
                 disposables.b(this);
                 a();
 
-                Resource.setError(result, t);
+                Result.setError(result, t);
                 matchResult.b(result);
                 (new Object[1])[0] = Thread.currentThread().getName();
-                (new Object[1])[0] = TimeUtils.getElapsedTime(startTime);
+                (new Object[1])[0] = Elapsed.elapsedSince(startTime);
             }
         };
         disposables.a(observer);
@@ -139,8 +139,8 @@ public class MatchViewModel extends ViewModel {
      * @param matchId match ID
      * @return stats from the repository
      */
-    public final MatchStats getStats(String matchId) {
-        return repository.getStats(matchId);
+    public final Stadium getStats(String matchId) {
+        return repository.getInfo(matchId);
     }
 
     /**
@@ -159,33 +159,33 @@ public class MatchViewModel extends ViewModel {
             return;
         }
 
-        final Resource<MatchStats> result = new Resource<>();
+        final Result<Stadium> result = new Result<>();
 
         // loading state is published when the request is subscribed
-        final e_2<MatchStats> request = repository.fetchStats(matchId).
+        final e_2<Stadium> request = repository.fetchInfo(matchId).
                 a(new e() {
                     @Override
                     public final void a(Object value) {
-                        Resource.setLoading(result);
+                        Result.setLoading(result);
                         statsResult.a(result);
                     }
                 }).
                 a(io.reactivex.a.b.a_2.a()).
                 b(io.reactivex.g.a_2.b());
 
-        final io.reactivex.e.a_2<MatchStats> observer = new io.reactivex.e.a_2<MatchStats>() {
+        final io.reactivex.e.a_2<Stadium> observer = new io.reactivex.e.a_2<Stadium>() {
             @Override
-            public final void a(MatchStats item) {
+            public final void a(Stadium item) {
                 // Same rule as the match observer: slot 1 is reset on success and error alike,
                 // before the result is published.
                 loadingFlags.set(1, 0);
                 disposables.b(this);
                 a();
 
-                Resource.setSuccess(result, item);
+                Result.setSuccess(result, item);
                 statsResult.b(result);
                 (new Object[1])[0] = Thread.currentThread().getName();
-                (new Object[1])[0] = TimeUtils.getElapsedTime(startTime);
+                (new Object[1])[0] = Elapsed.elapsedSince(startTime);
             }
             @Override
             public final void a(Throwable t) {
@@ -193,10 +193,10 @@ public class MatchViewModel extends ViewModel {
                 disposables.b(this);
                 a();
 
-                Resource.setError(result, t);
+                Result.setError(result, t);
                 statsResult.b(result);
                 (new Object[1])[0] = Thread.currentThread().getName();
-                (new Object[1])[0] = TimeUtils.getElapsedTime(startTime);
+                (new Object[1])[0] = Elapsed.elapsedSince(startTime);
             }
         };
         disposables.a(observer);

@@ -31,7 +31,7 @@ import org.solsatec.world.cup.util.ViewUtils;
  * Shows Fixture rows only. Items whose position is not item_match_results are neither accepted nor
  * bound.
  */
-public final class MatchesAdapter extends ListAdapterBase {
+public final class MatchesAdapter extends ListAdapterBase<ItemWrapper<?>, RecyclerView.w> {
     OnMatchActionListener listener;
 
     public interface OnMatchActionListener {
@@ -40,7 +40,7 @@ public final class MatchesAdapter extends ListAdapterBase {
     }
 
     public MatchesAdapter() {
-        this.init();
+        this.a();
     }
 
     @Override
@@ -214,7 +214,7 @@ public final class MatchesAdapter extends ListAdapterBase {
                         this.homeShootoutGoals.setText(R.string.empty);
                         break;
                     }
-                    goalsText = String.format("(%d)", MatchFormatter.homeShootoutGoals(MatchFormatter.scoreDetail(fixture)));
+                    goalsText = String.format("(%d)", MatchFormatter.homeGoals(MatchFormatter.scoreDetail(fixture)));
                     this.homeShootoutGoals.setText(goalsText);
                 }
             }
@@ -236,7 +236,7 @@ public final class MatchesAdapter extends ListAdapterBase {
                         this.awayShootoutGoals.setText(R.string.empty);
                         break;
                     }
-                    goalsText = String.format("(%d)", MatchFormatter.awayShootoutGoals(MatchFormatter.scoreDetail(fixture)));
+                    goalsText = String.format("(%d)", MatchFormatter.awayGoals(MatchFormatter.scoreDetail(fixture)));
                     this.awayShootoutGoals.setText(goalsText);
                 }
             }
@@ -254,8 +254,8 @@ public final class MatchesAdapter extends ListAdapterBase {
             int awayScore = MatchFormatter.awayGoals(fixture);
             // On a draw the shootout result decides which team is shown in bold
             if (homeScore == awayScore) {
-                homeScore = MatchFormatter.homeShootoutGoals(MatchFormatter.scoreDetail(fixture));
-                awayScore = MatchFormatter.awayShootoutGoals(MatchFormatter.scoreDetail(fixture));
+                homeScore = MatchFormatter.homeGoals(MatchFormatter.scoreDetail(fixture));
+                awayScore = MatchFormatter.awayGoals(MatchFormatter.scoreDetail(fixture));
             }
             // The higher score gets bold and the other side regular. Each branch sets both views,
             // because a recycled holder would otherwise keep a previous row's bold.
@@ -281,7 +281,7 @@ public final class MatchesAdapter extends ListAdapterBase {
         private static void setTypefaceStyle(TextView textView, int style) {
             if (textView != null) {
                 Context context = textView.getContext();
-                TypefaceProvider typefaceProvider = TypefaceProvider.TypefaceHolder.instance;
+                TypefaceProvider typefaceProvider = TypefaceProvider.TypefaceHolder.provider;
                 if (style == 1) {
                     textView.setTypeface(typefaceProvider.getTypeface(context, "Lato-Bold.ttf"), 1);
                 } else {

@@ -132,7 +132,7 @@ public final class MatchesFragment extends ScreenFragment implements HomeContrac
         layoutManager.a(RecyclerView.VERTICAL);
 
         adapter = new MatchesAdapter();
-        adapter.actionListener = new MatchesAdapter.OnMatchActionListener() {
+        adapter.listener = new MatchesAdapter.OnMatchActionListener() {
 
             @Override
             public void onMatchClick(int position, Object data) {
@@ -174,7 +174,7 @@ public final class MatchesFragment extends ScreenFragment implements HomeContrac
 
         // initialize observers
         final ResultObserver<FixturesResponse> observer = new ResultObserver<>();
-        observer.listener = new ResultObserver.ResultListener<FixturesResponse>() {
+        observer.callback = new ResultObserver.ResultListener<FixturesResponse>() {
             @Override
             public void onResult(Result<FixturesResponse> result) {
                 // Status 1 shows the spinner, 2 carries data and rebuilds the list, and 3 stops
@@ -242,7 +242,7 @@ public final class MatchesFragment extends ScreenFragment implements HomeContrac
     public void onDestroyView() {
         // View-bound references are dropped here, before super, because the fragment can outlive
         // its view; onViewCreated recreates all of them.
-        adapter.actionListener = null;
+        adapter.listener = null;
         adapter.clearItems();
         adapter = null;
 

@@ -128,7 +128,7 @@ public final class ArticleFragment extends ScreenFragment implements ArticleCont
 
         // Loads only on first creation; a restored WebView keeps its own page.
         if (savedState == null) {
-            String url = ExtrasUtils.getStringExtra(i, "EXTRA_URL");
+            String url = ExtrasUtils.getString(i, "EXTRA_URL");
             webView.loadUrl(url);
 
             // Not a url string, close

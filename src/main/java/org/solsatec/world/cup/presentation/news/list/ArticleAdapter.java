@@ -30,7 +30,7 @@ import org.solsatec.world.cup.util.TextUtils;
  * handled.
  */
 @SuppressWarnings("unused")
-public final class ArticleAdapter extends ListAdapterBase {
+public final class ArticleAdapter extends ListAdapterBase<ItemWrapper<?>, RecyclerView.w> {
     /**
      * Also receives item clicks, despite the name. When it is null, no images load and clicks are
      * dropped.
@@ -138,12 +138,12 @@ public final class ArticleAdapter extends ListAdapterBase {
     public ArticleAdapter() {
         super();
 
-        init();
+        a();
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    protected final boolean matchesItemType(Object object) {
+    protected final boolean accept(Object object) {
         ItemWrapper<Article> model = (ItemWrapper<Article>) object;
 
         // An item belongs to this adapter when its position field holds the item_article layout

@@ -2,6 +2,7 @@ package org.solsatec.world.cup.presentation.news.list;
 
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
+import android.graphics.Bitmap;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -39,7 +40,7 @@ public class ArticlesViewModel extends ViewModel {
     final AtomicBoolean isLoading = new AtomicBoolean(false);
 
     public ArticlesViewModel() {
-        repository = Injector.Holder.INSTANCE.contentRepository();
+        repository = Injector.SingletonHolder.instance.getRepository();
     }
 
     @SuppressWarnings("deprecation")
@@ -99,6 +100,21 @@ public class ArticlesViewModel extends ViewModel {
                 .a(AndroidSchedulers.mainThread())
                 .b(Schedulers.b());
 
+        disposables.a(observer);
+        source.a(observer);
+    }
+
+    /**
+     * Loads the picture at url in the background. Its loading and loaded states go to
+     * imageLiveData, with the url as the image title.
+     */
+    public final void loadBitmapAsync(final String url, final int width, final int height) {
+        final Result<ImageInfo> result = new Result<>();
+        final ImageLoadObserver observer = new ImageLoadObserver(this, url, result, System.currentTimeMillis());
+        final e_2<Bitmap> source = repository.loadBitmapAsync(url, width, height)
+                .a(new ImageLoadConsumer(this, result))
+                .a(AndroidSchedulers.mainThread())
+                .b(Schedulers.b());
         disposables.a(observer);
         source.a(observer);
     }

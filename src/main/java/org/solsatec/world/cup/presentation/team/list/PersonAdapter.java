@@ -25,7 +25,7 @@ import org.solsatec.world.cup.util.TextUtils;
 /**
  * Adapter for team member items
  */
-public final class PersonAdapter extends ListAdapterBase {
+public final class PersonAdapter extends ListAdapterBase<ItemWrapper<?>, RecyclerView.w> {
 
     /**
      * This may be null, and bind checks it before use.
@@ -55,7 +55,7 @@ public final class PersonAdapter extends ListAdapterBase {
      * @return true: supported, false otherwise
      */
     @Override
-    protected final boolean matchesItemType(Object item) {
+    protected final boolean accept(Object item) {
         // Capture view type identifier
         int layoutId = ((ItemWrapper<?>) item).position;
 

@@ -161,7 +161,7 @@ public final class TeamListFragment extends ScreenFragment implements
             public Bitmap load(int position, int width, int height) {
                 // On a cache miss this returns null, and the row shows without an image until
                 // bitmapLiveData reports the loaded bitmap.
-                Bitmap bitmap = viewModel.repository.getCachedBitmap(null);
+                Bitmap bitmap = viewModel.repository.loadBitmap(null);
                 if (bitmap == null) {
                     // Remember which row waits for the image, then load it asynchronously.
                     positions.put(null, position);
@@ -177,7 +177,7 @@ public final class TeamListFragment extends ScreenFragment implements
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // Cached players are shown at once, before any reload started in t() completes.
-        List<Player> items = viewModel.repository.getItems(teamName);
+        List<Player> items = viewModel.repository.getRelatedEntries(teamName);
         List<ItemWrapper<?>> itemWrappers = PlayerListBuilder.buildItems(items);
         adapter.setItems(itemWrappers);
         observeResource(viewModel.teamsLiveData, new ResultObserver.ResultListener<List<Player>>() {

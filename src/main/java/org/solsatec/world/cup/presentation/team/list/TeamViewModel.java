@@ -2,6 +2,7 @@ package org.solsatec.world.cup.presentation.team.list;
 
 import android.arch.lifecycle.m;
 import android.arch.lifecycle.r;
+import android.graphics.Bitmap;
 
 import io.reactivex.c.e;
 import io.reactivex.d_2;
@@ -13,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.solsatec.world.cup.data.model.Player;
 import org.solsatec.world.cup.data.repository.ContentRepository;
-import org.solsatec.world.cup.di.InjectorUtils;
+import org.solsatec.world.cup.di.Injector;
 import org.solsatec.world.cup.presentation.common.ImageInfo;
 import org.solsatec.world.cup.presentation.common.Result;
 
@@ -26,7 +27,7 @@ public class TeamViewModel extends r {
     protected String tag = getClass().getSimpleName();
 
     /** Repository exposing data */
-    ContentRepository repository = InjectorUtils.Holder.INSTANCE.provideRepository();
+    ContentRepository repository = Injector.SingletonHolder.instance.getRepository();
 
     /** Disposable tasks */
     final io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
@@ -49,6 +50,21 @@ public class TeamViewModel extends r {
         super.a(); // Parent actions
 
         disposables.a(); // All internal tasks
+    }
+
+    /**
+     * Loads the picture at url in the background. Its loading and loaded states go to
+     * bitmapLiveData.
+     */
+    public final void loadBitmap(final String url, final int width, final int height) {
+        final Result<ImageInfo> result = new Result<>();
+        final TeamBitmapObserver observer = new TeamBitmapObserver(this, result, System.currentTimeMillis());
+        final e_2<Bitmap> source = repository.loadBitmapAsync(url, width, height)
+                .a(new TeamBitmapConsumer(this, result))
+                .a(io.reactivex.a.b.a_2.a())
+                .b(io.reactivex.g.a_2.b());
+        disposables.a(observer);
+        source.a(observer);
     }
 
     /**

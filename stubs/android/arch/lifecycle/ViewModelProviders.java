@@ -1,0 +1,16 @@
+package android.arch.lifecycle;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Stand-in for the architecture components' ViewModelProviders: of(fragment).get(class) gives the
+ * fragment's one view model of that class.
+ */
+public final class ViewModelProviders {
+    private ViewModelProviders() {
+    }
+
+    public static t of(final Fragment fragment) {
+        return t.a(fragment);
+    }
+}

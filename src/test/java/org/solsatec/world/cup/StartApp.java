@@ -2,23 +2,19 @@ package org.solsatec.world.cup;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.solsatec.world.cup.data.api.FootballDataClient;
 import org.solsatec.world.cup.presentation.home.HomeActivity;
 import org.solsatec.world.cup.presentation.launch.LaunchActivity;
 
@@ -45,20 +39,12 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        final DataServer server = new DataServer(DataServer.defaultDataFolder());
-        server.start();
-        System.setProperty(FootballDataClient.DATA_URL_PROPERTY, server.baseUrl());
-        System.setProperty(FootballDataClient.NEWS_URL_PROPERTY, server.baseUrl());
-        // Frames wait for the clock instead of moving it, so the spinners' endless animations
-        // don't keep the main looper busy.
-        ShadowChoreographer.setPaused(true);
+        final DataServer server = TestHost.startServer(DataServer.defaultDataFolder());
         try {
             final Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
-
             final Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             final Activity launch = Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get();
-            runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+            TestHost.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
             final Intent next = shadowOf(app).getNextStartedActivity();
             System.out.println("Launch finished: " + launch.isFinishing() + ", next: " + next.getComponent().getClassName());
 
@@ -68,45 +54,15 @@ public class StartApp {
             screens.mkdirs();
             for (int page = 0; page < 3; page++) {
                 pager.setCurrentItem(page);
-                runUntil(() -> false);
+                TestHost.runUntil(() -> false);
                 final View root = home.getWindow().getDecorView();
-                final StringBuilder texts = new StringBuilder();
-                collectTexts(root, texts);
-                System.out.println("=== Page " + page + " ===\n" + texts);
+                final List<String> texts = new ArrayList<>();
+                TestHost.collectTexts(root, texts);
+                System.out.println("=== Page " + page + " ===\n" + String.join(" | ", texts));
                 save(root, new File(screens, "page" + page + ".png"));
             }
         } finally {
             server.stop();
-        }
-    }
-
-    /**
-     * Runs the main looper, as the host's main thread would, with its clock in step with real time,
-     * until the condition holds or about eight seconds have passed (the service calls wait a second
-     * before they start).
-     */
-    static void runUntil(final BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 160 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
-    private static void collectTexts(final View view, final StringBuilder texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.append(((TextView) view).getText()).append(view instanceof android.widget.Button ? "" : " | ");
-        }
-        if (view instanceof ViewGroup) {
-            final ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), texts);
-            }
-            if (group.getChildCount() > 0 && group instanceof android.widget.LinearLayout) {
-                texts.append('\n');
-            }
         }
     }
 

@@ -123,8 +123,11 @@ public final class ArticleFragment extends ScreenFragment implements ArticleCont
         settings.setGeolocationEnabled(false);
         settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
-        // Brings back the page history saved in b(Bundle) after recreation.
-        webView.restoreState(savedState);
+        // Brings back the page history saved in b(Bundle) after recreation; there is none to
+        // restore on first creation.
+        if (savedState != null) {
+            webView.restoreState(savedState);
+        }
 
         // Loads only on first creation; a restored WebView keeps its own page.
         if (savedState == null) {

@@ -132,12 +132,13 @@ public final class TextUtils {
     }
 
     /**
-     * The input is always read as UTC, whatever zone the caller later formats into.
+     * The input is always read as UTC, whatever zone the caller later formats into, and in
+     * English, the language the services write their dates in.
      */
     private static Date parseDate(final String dateString, final String format) {
         Date date = null;
         try {
-            final SimpleDateFormat formatter = new SimpleDateFormat(format, Locale.getDefault());
+            final SimpleDateFormat formatter = new SimpleDateFormat(format, Locale.US);
             formatter.setTimeZone(UTC);
             date = formatter.parse(dateString);
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package org.solsatec.world.cup.data.parser;
 
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,7 +73,7 @@ public final class RssFeedParser implements Parser<List<Article>> {
             xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             xmlReader.setContentHandler(parser);
-            xmlReader.parse(rssXml);
+            xmlReader.parse(new InputSource(new StringReader(rssXml)));
             return toArticles(parser.parsedChannel);
         } catch (Exception ex) {
             throw new ParserException(ex);

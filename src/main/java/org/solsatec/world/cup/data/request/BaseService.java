@@ -47,13 +47,17 @@ public abstract class BaseService implements DataService {
     public final <R> void cancel(final String key, final Callback<R> what) {
         if (key != null) {
             final PendingRequest<R> r = pending.get(key);
-            // A null key or callback does nothing. The task and call are stopped only when the
-            // removed callback was the last one.
+            // A null key or callback does nothing. The task and call are stopped, and the request
+            // dropped so a later one with this key starts afresh, only when the removed callback
+            // was the last one.
             if (r != null && what != null) {
                 synchronized (r) {
                     final int size = r.size();
                     r.removeCallback(what);
                     cancelRequest(r);
+                    if (r.isEmpty()) {
+                        pending.remove(key, r);
+                    }
                 }
             }
         }
@@ -87,11 +91,11 @@ public abstract class BaseService implements DataService {
         return executor.submit(task);
     }
 
-    protected final <R> void deliver(final String key, final R params) {
+    protected final <R> void deliver(final String key, final PendingRequest<R> r, final R params) {
         // The entry is removed first, so a later request with this key starts a fresh call. A
-        // second deliver or fail for the key finds nothing.
-        final PendingRequest<R> r = pending.remove(key);
-        if (r != null) {
+        // second deliver or fail for the request, or one for a request cancelled and replaced,
+        // finds nothing.
+        if (pending.remove(key, r)) {
             // Callbacks run on the calling thread while the request's lock is held.
             synchronized (r) {
                 final int size = r.size();
@@ -102,9 +106,8 @@ public abstract class BaseService implements DataService {
         }
     }
 
-    protected final <R> void fail(final String key, final Throwable params) {
-        final PendingRequest<R> r = pending.remove(key);
-        if (r != null) {
+    protected final <R> void fail(final String key, final PendingRequest<R> r, final Throwable params) {
+        if (pending.remove(key, r)) {
             synchronized (r) {
                 final int size = r.size();
                 for (int i = 0; i < size; i++) {

@@ -71,9 +71,9 @@ public final class NetworkService extends BaseService {
                             // callbacks as success, not as an error.
                             final boolean ok = FileUtils.writeStreamToFile(is, file);
                             Elapsed.elapsedSince(started);
-                            deliver(key, ok);
+                            deliver(key, r, ok);
                         } catch (Exception x) {
-                            fail(key, x);
+                            fail(key, r, x);
 
                         } finally {
                             // The stream and the response are closed on every path, after deliver
@@ -91,7 +91,7 @@ public final class NetworkService extends BaseService {
         } catch (Exception x) {
             // If setup throws, for example in fetchUrl or submit, every callback registered for
             // the key gets the error and the entry is removed.
-            fail(key, x);
+            fail(key, pending.get(key), x);
         }
         // Returned on every path, including failure, so it can be passed to cancel.
         return key;
@@ -125,9 +125,9 @@ public final class NetworkService extends BaseService {
                             // readResponse closes the response after parsing.
                             final Envelope<List<Article>> envelope = readResponse(response, parser);
                             Elapsed.elapsedSince(startTimestamp);
-                            deliver(key, envelope);
+                            deliver(key, r, envelope);
                         } catch (Exception x) {
-                            fail(key, x);
+                            fail(key, r, x);
                         }
                     }
                 });
@@ -135,7 +135,7 @@ public final class NetworkService extends BaseService {
                 v.addCallback(callback);
             }
         } catch (Exception x) {
-            fail(key, x);
+            fail(key, pending.get(key), x);
         }
         return key;
     }
@@ -168,9 +168,9 @@ public final class NetworkService extends BaseService {
                             final Parser<FixturesResponse> parser = new FixturesParser();
                             final Envelope<FixturesResponse> envelope = readResponse(response, parser);
                             Elapsed.elapsedSince(started);
-                            deliver(key, envelope);
+                            deliver(key, r, envelope);
                         } catch (Exception x) {
-                            fail(key, x);
+                            fail(key, r, x);
                         }
                     }
                 });
@@ -178,7 +178,7 @@ public final class NetworkService extends BaseService {
                 v.addCallback(callback);
             }
         } catch (Exception x) {
-            fail(key, x);
+            fail(key, pending.get(key), x);
         }
         return key;
     }

@@ -5,7 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Stand-in for the support library's LinearLayoutManager: a(orientation) sets the orientation,
+ * Stand-in for the support library's LinearLayoutManager for the vertical list (the only
+ * orientation the screens ask for, so a(orientation) has nothing to change):
  * l and m are the position and offset to scroll to at the next layout, n a restored state whose
  * a is the position it had at the top, k() asks for a layout, e() and a(state) save and restore.
  */
@@ -43,7 +44,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         };
     }
 
-    private int orientation;
     public int l = RecyclerView.NO_POSITION;
     public int m;
     public SavedState n;
@@ -53,11 +53,9 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     }
 
     public LinearLayoutManager(final Context context, final int orientation, final boolean reverseLayout) {
-        this.orientation = orientation;
     }
 
     public void a(final int orientation) {
-        this.orientation = orientation;
     }
 
     public void k() {

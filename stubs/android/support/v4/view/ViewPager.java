@@ -1,6 +1,8 @@
 package android.support.v4.view;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.o;
 import android.util.AttributeSet;
 import android.util.SparseArray;
@@ -16,6 +18,7 @@ import java.util.List;
  * Stand-in for the support library's ViewPager: it shows one page of its fragment pager adapter at a
  * time, keeps the pages within the offscreen limit instantiated, changes page on a horizontal swipe
  * and tells its listeners e which page is selected. a(listener) adds one, a() removes them all.
+ * The current page is kept with its view state.
  */
 public class ViewPager extends FrameLayout {
 
@@ -105,6 +108,21 @@ public class ViewPager extends FrameLayout {
                 view.setVisibility(pages.keyAt(position) == current ? VISIBLE : GONE);
             }
         }
+    }
+
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        final Bundle state = new Bundle();
+        state.putParcelable("view", super.onSaveInstanceState());
+        state.putInt("current", current);
+        return state;
+    }
+
+    @Override
+    protected void onRestoreInstanceState(final Parcelable state) {
+        final Bundle bundle = (Bundle) state;
+        super.onRestoreInstanceState(bundle.getParcelable("view"));
+        setCurrentItem(bundle.getInt("current"));
     }
 
     @Override

@@ -8,7 +8,8 @@ import android.os.Parcelable;
  * Stand-in for the support library's LinearLayoutManager for the vertical list (the only
  * orientation the screens ask for, so a(orientation) has nothing to change):
  * l and m are the position and offset to scroll to at the next layout, n a restored state whose
- * a is the position it had at the top, k() asks for a layout, e() and a(state) save and restore.
+ * a is the position it had at the top (when set, it wins over l), k() asks for a layout, e() and
+ * a(state) save and restore.
  */
 public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
@@ -79,7 +80,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     int takePendingPosition() {
-        final int position = (l != RecyclerView.NO_POSITION) ? l : (n != null ? n.a : RecyclerView.NO_POSITION);
+        final int position = (n != null && n.a != RecyclerView.NO_POSITION) ? n.a : l;
         l = RecyclerView.NO_POSITION;
         n = null;
         return position;

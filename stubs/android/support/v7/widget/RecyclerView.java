@@ -263,7 +263,8 @@ public class RecyclerView extends ScrollView {
     @Override
     protected void onLayout(final boolean changed, final int l, final int t, final int r, final int b) {
         super.onLayout(changed, l, t, r, b);
-        if (layoutManager != null) {
+        // A pending position waits until there are rows to scroll to.
+        if (layoutManager != null && !holders.isEmpty()) {
             final int position = layoutManager.takePendingPosition();
             final int offset = layoutManager.takePendingOffset();
             if (position >= 0 && position < holders.size() && holders.get(position) != null) {

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
+import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.solsatec.world.cup.data.cache.DetailCache;
 import org.solsatec.world.cup.data.cache.ListCache;
 import org.solsatec.world.cup.data.model.Standing;
@@ -52,6 +55,7 @@ public class HomeTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private DataServer server;
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     @After
@@ -70,13 +74,18 @@ public class HomeTest {
         server = TestHost.startServer(data);
         DetailCache.DetailCacheHolder.instance.put("467", null);
         ListCache.ListCacheHolder.instance.put("467", null);
-        home = Robolectric.buildActivity(HomeActivity.class, HomeActivity.createIntent(app)).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class, HomeActivity.createIntent(app)).setup();
+        home = controller.get();
         if (waitForLists) {
-            TestHost.runUntil(() -> rows(0).getChildCount() > 0 && rows(1).getChildCount() > 0
-                    && rows(2).getChildCount() > 0);
-            assertTrue("A page stayed empty", rows(0).getChildCount() > 0 && rows(1).getChildCount() > 0
-                    && rows(2).getChildCount() > 0);
+            waitForLists();
         }
+    }
+
+    private void waitForLists() throws InterruptedException {
+        TestHost.runUntil(() -> rows(0).getChildCount() > 0 && rows(1).getChildCount() > 0
+                && rows(2).getChildCount() > 0);
+        assertTrue("A page stayed empty", rows(0).getChildCount() > 0 && rows(1).getChildCount() > 0
+                && rows(2).getChildCount() > 0);
     }
 
     private View page(final int position) {
@@ -172,6 +181,20 @@ public class HomeTest {
         intent = nextStarted();
         assertEquals(TeamActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Russia", intent.getStringExtra("NAME"));
+
+        // Rebuilt from its saved state, as on rotation, Home shows the matches page on the same row.
+        TestHost.runUntil(() -> rows.getChildAt(6).getTop() > 0);
+        ((RecyclerView) page(1).findViewById(R.id.container)).scrollTo(0, rows.getChildAt(6).getTop());
+        final Bundle saved = new Bundle();
+        controller.pause().saveInstanceState(saved).stop().destroy();
+        controller = Robolectric.buildActivity(HomeActivity.class, HomeActivity.createIntent(app)).setup(saved);
+        home = controller.get();
+        waitForLists();
+        TestHost.runUntil(() -> rows(1).getChildAt(6).getTop() > 0);
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals(R.id.navigate_matches, ((BottomNavigationView) home.findViewById(R.id.navigation)).getSelectedItemId());
+        assertTrue(page(1).isShown());
+        assertEquals(rows(1).getChildAt(6).getTop(), page(1).findViewById(R.id.container).getScrollY());
     }
 
     @Test
@@ -228,6 +251,13 @@ public class HomeTest {
         final Intent intent = nextStarted();
         assertEquals(ArticleActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/articles/article2.html", intent.getStringExtra("EXTRA_URL"));
+
+        rows.getChildAt(0).findViewById(R.id.share).performClick();
+        final Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        final Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(server.baseUrl() + "/articles/article1.html"));
     }
 
     @Test

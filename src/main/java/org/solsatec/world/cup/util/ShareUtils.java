@@ -28,8 +28,9 @@ public final class ShareUtils {
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "News from World Cup 2018");
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
-            // A chooser with a null title makes the user pick the target app each time.
-            context.startActivity(Intent.createChooser(shareIntent, null));
+            // A chooser with a null title makes the user pick the target app each time; a new task
+            // lets it start from the application context.
+            context.startActivity(Intent.createChooser(shareIntent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception ex) {
             result = false;
         }

@@ -63,14 +63,6 @@ public final class DataServer {
         return new File("stubs/dataservice/data");
     }
 
-    public static void main(final String[] args) throws Exception {
-        final File folder = args.length > 0 ? new File(args[0]) : defaultDataFolder();
-        final DataServer dataServer = new DataServer(folder);
-        dataServer.start();
-        System.out.println(dataServer.baseUrl());
-        Thread.currentThread().join();
-    }
-
     private void handle(final HttpExchange exchange) throws IOException {
         try {
             if (!"GET".equals(exchange.getRequestMethod())) {

@@ -22,9 +22,4 @@ public final class HttpUrl {
             return null;
         }
     }
-
-    @Override
-    public String toString() {
-        return url.toString();
-    }
 }

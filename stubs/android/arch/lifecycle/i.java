@@ -5,10 +5,7 @@ package android.arch.lifecycle;
  * lifecycle to the state the event leads to.
  */
 public final class i extends e {
-    private final h owner;
-
     public i(final h owner) {
-        this.owner = owner;
     }
 
     public void a(final e.a_2 event) {

@@ -3,7 +3,6 @@ package com.google.gson;
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -53,8 +52,7 @@ public class f {
 
     public String a(final Object source, final Type type) {
         try {
-            final Object tree = write(source);
-            return (tree instanceof String) ? JSONObject.quote((String) tree) : String.valueOf(tree);
+            return String.valueOf(write(source));
         } catch (final Exception e) {
             throw new IllegalArgumentException("Cannot write " + type, e);
         }
@@ -79,9 +77,6 @@ public class f {
         if (type instanceof ParameterizedType) {
             return (Class<?>) ((ParameterizedType) type).getRawType();
         }
-        if (type instanceof GenericArrayType) {
-            return Array.newInstance(rawType(((GenericArrayType) type).getGenericComponentType()), 0).getClass();
-        }
         return Object.class;
     }
 
@@ -105,23 +100,15 @@ public class f {
         if (raw == int.class || raw == Integer.class) {
             return (json instanceof Number) ? ((Number) json).intValue() : Integer.parseInt(json.toString());
         }
-        if (raw == long.class || raw == Long.class) {
-            return (json instanceof Number) ? ((Number) json).longValue() : Long.parseLong(json.toString());
-        }
         if (raw == double.class || raw == Double.class) {
             return (json instanceof Number) ? ((Number) json).doubleValue() : Double.parseDouble(json.toString());
-        }
-        if (raw == boolean.class || raw == Boolean.class) {
-            return (json instanceof Boolean) ? json : Boolean.parseBoolean(json.toString());
         }
         if (json instanceof JSONArray) {
             final JSONArray array = (JSONArray) json;
             if (raw.isArray()) {
-                final Type component = (type instanceof GenericArrayType)
-                        ? ((GenericArrayType) type).getGenericComponentType() : raw.getComponentType();
-                final Object result = Array.newInstance(rawType(component), array.length());
+                final Object result = Array.newInstance(raw.getComponentType(), array.length());
                 for (int i = 0; i < array.length(); i++) {
-                    Array.set(result, i, read(array.get(i), component));
+                    Array.set(result, i, read(array.get(i), raw.getComponentType()));
                 }
                 return result;
             }
@@ -133,12 +120,11 @@ public class f {
         }
         if (json instanceof JSONObject) {
             final JSONObject object = (JSONObject) json;
-            if (Map.class.isAssignableFrom(raw) || raw == Object.class) {
+            if (Map.class.isAssignableFrom(raw)) {
                 final Map<String, Object> map = new LinkedHashMap<>();
-                final Type valueType = Map.class.isAssignableFrom(raw) ? typeArgument(type, 1) : Object.class;
                 for (final Iterator<String> keys = object.keys(); keys.hasNext(); ) {
                     final String key = keys.next();
-                    map.put(key, read(object.get(key), valueType));
+                    map.put(key, read(object.get(key), typeArgument(type, 1)));
                 }
                 return map;
             }
@@ -170,20 +156,13 @@ public class f {
         if (source == null) {
             return JSONObject.NULL;
         }
-        if (source instanceof String || source instanceof Number || source instanceof Boolean) {
+        if (source instanceof String || source instanceof Number) {
             return source;
         }
         if (source instanceof Collection) {
             final JSONArray array = new JSONArray();
             for (final Object item : (Collection<?>) source) {
                 array.put(write(item));
-            }
-            return array;
-        }
-        if (source.getClass().isArray()) {
-            final JSONArray array = new JSONArray();
-            for (int i = 0; i < Array.getLength(source); i++) {
-                array.put(write(Array.get(source, i)));
             }
             return array;
         }

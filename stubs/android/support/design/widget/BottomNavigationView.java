@@ -27,10 +27,6 @@ public class BottomNavigationView extends LinearLayout {
     private b_2 listener;
     private int selectedItemId = View.NO_ID;
 
-    public BottomNavigationView(final Context context) {
-        this(context, null);
-    }
-
     public BottomNavigationView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -1,7 +1,6 @@
 package android.support.design.widget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
@@ -15,10 +14,6 @@ public final class Snackbar {
 
         public SnackbarLayout(final Context context) {
             super(context);
-        }
-
-        public SnackbarLayout(final Context context, final AttributeSet attrs) {
-            super(context, attrs);
         }
     }
 }

@@ -34,10 +34,6 @@ public class ViewPager extends FrameLayout {
     private float downX;
     private final int swipeSlop;
 
-    public ViewPager(final Context context) {
-        this(context, null);
-    }
-
     public ViewPager(final Context context, final AttributeSet attrs) {
         super(context, attrs);
         swipeSlop = ViewConfiguration.get(context).getScaledPagingTouchSlop();

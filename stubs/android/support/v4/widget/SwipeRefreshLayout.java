@@ -34,10 +34,6 @@ public class SwipeRefreshLayout extends FrameLayout {
     private final float pullDistance;
     private float downY;
 
-    public SwipeRefreshLayout(final Context context) {
-        this(context, null);
-    }
-
     public SwipeRefreshLayout(final Context context, final AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);

@@ -152,10 +152,6 @@ public class RecyclerView extends ScrollView {
     private a_2<?> adapter;
     private LayoutManager layoutManager;
 
-    public RecyclerView(final Context context) {
-        this(context, null);
-    }
-
     public RecyclerView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
         rows = new LinearLayout(context);

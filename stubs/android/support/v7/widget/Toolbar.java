@@ -19,10 +19,6 @@ public class Toolbar extends android.widget.Toolbar {
         }
     }
 
-    public Toolbar(final Context context) {
-        super(context);
-    }
-
     public Toolbar(final Context context, final AttributeSet attrs) {
         super(context, attrs);
     }

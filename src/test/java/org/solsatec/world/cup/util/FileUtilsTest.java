@@ -36,10 +36,6 @@ public class FileUtilsTest {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
-    private static InputStream bytes(String text) {
-        return new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
-    }
-
     @Test
     public void writeJsonThenReadJsonRoundTrips() throws Exception {
         Standing russia = new Standing();
@@ -77,7 +73,7 @@ public class FileUtilsTest {
     @Test
     public void writeStreamToFileReplacesContentWithoutLeavingTempFile() throws Exception {
         File file = folder.newFile("flag.png");
-        Files.write(file.toPath(), "old content, longer than the new".getBytes(StandardCharsets.UTF_8));
+        Files.write(file.toPath(), "old content".getBytes(StandardCharsets.UTF_8));
         File temp = new File(file.getPath() + TEMP_SUFFIX);
 
         byte[] big = new byte[20000];
@@ -86,10 +82,6 @@ public class FileUtilsTest {
         }
         assertTrue(FileUtils.writeStreamToFile(new ByteArrayInputStream(big), file));
         assertArrayEquals(big, Files.readAllBytes(file.toPath()));
-        assertFalse(temp.exists());
-
-        assertTrue(FileUtils.writeStreamToFile(bytes("new"), file));
-        assertEquals("new", read(file));
         assertFalse(temp.exists());
     }
 

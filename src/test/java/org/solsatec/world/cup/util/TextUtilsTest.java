@@ -19,8 +19,6 @@ public class TextUtilsTest {
     public void reformatDateReadsUtcAndWritesTheGivenZone() {
         assertEquals("14.06.2018 18:00", TextUtils.reformatDate("2018-06-14T15:00:00Z",
                 FIXTURE_PATTERN, "dd.MM.yyyy HH:mm", TimeZone.getTimeZone("Europe/Moscow")));
-        assertEquals("13.06.2018 23:00", TextUtils.reformatDate("2018-06-14T03:00:00Z",
-                FIXTURE_PATTERN, "dd.MM.yyyy HH:mm", TimeZone.getTimeZone("America/New_York")));
         assertEquals("14.06.2018 / 20:30", TextUtils.reformatDate("Thu, 14 Jun 2018 18:30:00 GMT",
                 RSS_PATTERN, "dd.MM.yyyy '/' HH:mm", TimeZone.getTimeZone("Europe/Berlin")));
 

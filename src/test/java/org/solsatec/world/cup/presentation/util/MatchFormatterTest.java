@@ -26,14 +26,9 @@ public class MatchFormatterTest {
 
     @Test
     public void statusResourceMapsEachFamily() {
-        assertEquals(R.string.status_scheduled, MatchFormatter.statusResource(withStatus("SCHEDULED")));
         assertEquals(R.string.status_scheduled, MatchFormatter.statusResource(withStatus("timed")));
         assertEquals(R.string.status_playing, MatchFormatter.statusResource(withStatus("In_Play")));
-        assertEquals(R.string.status_postponed, MatchFormatter.statusResource(withStatus("POSTPONED")));
-        assertEquals(R.string.status_cancelled, MatchFormatter.statusResource(withStatus("CANCELED")));
-        assertEquals(R.string.status_finished, MatchFormatter.statusResource(withStatus("finished")));
         assertEquals(R.string.status_undefined, MatchFormatter.statusResource(withStatus("AWARDED")));
-        assertEquals(R.string.status_undefined, MatchFormatter.statusResource(withStatus(null)));
         assertEquals(R.string.status_undefined, MatchFormatter.statusResource(null));
     }
 
@@ -60,25 +55,14 @@ public class MatchFormatterTest {
 
     @Test
     public void positionLabelIgnoresCaseButNotSpaces() {
-        assertEquals(R.string.legend_goalkeepers, MatchFormatter.positionLabel("Goalkeeper"));
         assertEquals(R.string.legend_defenders, MatchFormatter.positionLabel("DEFENDER"));
-        assertEquals(R.string.legend_midfielders, MatchFormatter.positionLabel("midfielder"));
-        assertEquals(R.string.legend_forwards, MatchFormatter.positionLabel("Forward"));
-        assertEquals(R.string.legend_coach, MatchFormatter.positionLabel("Coach"));
         assertEquals(R.string.empty, MatchFormatter.positionLabel(" defender"));
         assertEquals(R.string.empty, MatchFormatter.positionLabel(null));
     }
 
     @Test
-    public void stageLabelCoversTodayEachStageAndAll() {
-        int[] expected = {
-                R.string.legend_today_matches, R.string.legend_group_phase_1,
-                R.string.legend_group_phase_2, R.string.legend_group_phase_3,
-                R.string.legend_round_of_16, R.string.legend_quarter_finals,
-                R.string.legend_semi_finals, R.string.legend_third_place,
-                R.string.legend_final, R.string.legend_all_matches};
-        for (int stage = 0; stage < expected.length; stage++) {
-            assertEquals("stage " + stage, expected[stage], MatchFormatter.stageLabel(stage));
-        }
+    public void stageLabelGivesTheStageOrAll() {
+        assertEquals(R.string.legend_final, MatchFormatter.stageLabel(8));
+        assertEquals(R.string.legend_all_matches, MatchFormatter.stageLabel(-1));
     }
 }

@@ -72,7 +72,7 @@ public final class MatchDetailFragment extends ScreenFragment implements MatchCo
     public void onAttach(final Context context) {
         super.onAttach(context);
 
-        // The hosting context must implement MatchContract.View. That host receives this fragment
+        // The hosting context must implement MatchContract.View2. That host receives this fragment
         // as its presenter and is told when the screen should close.
         this.presenter = ObjectUtils.castOrNull(context, MatchContract.View2.class);
         ObjectUtils.requireNonNull(this.presenter);

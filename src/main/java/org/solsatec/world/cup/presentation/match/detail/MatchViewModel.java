@@ -82,7 +82,7 @@ public class MatchViewModel extends ViewModel {
             return;
         }
 
-        // One Resource instance carries both the loading state and the final success or error
+        // One Result instance carries both the loading state and the final success or error
         // state.
         final Result<Fixture> result = new Result<>();
 

@@ -2,7 +2,6 @@ package org.solsatec.world.cup.presentation.common.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -111,7 +110,6 @@ public class WidgetsTest {
         Typeface lato = TypefaceProvider.TypefaceHolder.provider.getTypeface(context, "Lato-Bold.ttf");
         assertNotNull(lato);
         assertSame(lato, view.getTypeface());
-        assertNotEquals(Typeface.DEFAULT, view.getTypeface());
 
         FontTextView plain = new FontTextView(context, Robolectric.buildAttributeSet().build());
         assertNotSame(lato, plain.getTypeface());

@@ -6,13 +6,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +44,9 @@ public class StartApp {
     public void start() throws Exception {
         final DataServer server = TestHost.startServer(DataServer.defaultDataFolder());
         try {
+            // Native graphics meet their first file decode here on the main thread, not on several
+            // picture threads at once.
+            BitmapFactory.decodeFile(new File(DataServer.defaultDataFolder(), "pictures/article1.png").getPath());
             final Application app = RuntimeEnvironment.getApplication();
             final Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             final Activity launch = Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get();
@@ -70,6 +76,10 @@ public class StartApp {
         final Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        // The pictures' fades start at their first draw; let them finish before the drawing saved.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         canvas.drawColor(Color.WHITE);
         root.draw(canvas);
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.FragmentManager;
 import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Bundle;
@@ -195,6 +196,15 @@ public class HomeTest {
         assertEquals(R.id.navigate_matches, ((BottomNavigationView) home.findViewById(R.id.navigation)).getSelectedItemId());
         assertTrue(page(1).isShown());
         assertEquals(rows(1).getChildAt(6).getTop(), page(1).findViewById(R.id.container).getScrollY());
+    }
+
+    @Test
+    public void matchesPageSavesItsStateWhenItsViewIsGone() throws Exception {
+        startHome(DataServer.defaultDataFolder(), true);
+        final FragmentManager manager = home.getFragmentManager();
+        // As for a fragment in the back stack, the view is destroyed and the fragment kept.
+        manager.beginTransaction().detach(manager.findFragmentByTag("android:switcher:" + R.id.pager + ":1")).commitNow();
+        controller.pause().saveInstanceState(new Bundle());
     }
 
     @Test

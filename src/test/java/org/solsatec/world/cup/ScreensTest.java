@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.FragmentManager;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 import org.solsatec.world.cup.data.cache.DetailCache;
 import org.solsatec.world.cup.data.model.Player;
@@ -113,6 +116,16 @@ public class ScreensTest {
     }
 
     @Test
+    public void articleSavesItsStateWhenItsViewIsGone() {
+        final ActivityController<ArticleActivity> controller =
+                Robolectric.buildActivity(ArticleActivity.class, ArticleActivity.newIntent(app, articleUrl(1))).setup();
+        final FragmentManager manager = controller.get().getFragmentManager();
+        // As for a fragment in the back stack, the view is destroyed and the fragment kept.
+        manager.beginTransaction().detach(manager.findFragmentByTag("TAG_FRAGMENT")).commitNow();
+        controller.pause().saveInstanceState(new Bundle());
+    }
+
+    @Test
     public void articleWithoutUrlCloses() {
         final ArticleActivity activity = start(ArticleActivity.class, ArticleActivity.newIntent(app, ""));
         assertTrue(activity.isFinishing());
@@ -147,12 +160,24 @@ public class ScreensTest {
     }
 
     @Test
-    public void matchWithoutIdCloses() throws Exception {
+    public void matchOpenedOverAnOpenMatchReplacesIt() throws Exception {
         DetailCache.DetailCacheHolder.instance.put("467", null);
+        final ActivityController<MatchActivity> controller =
+                Robolectric.buildActivity(MatchActivity.class, MatchActivity.createIntent(app, "165080")).setup();
+        final View root = controller.get().getWindow().getDecorView();
+        TestHost.runUntil(() -> "Croatia".equals(text(root, R.id.home_team)) && text(root, R.id.name).length() > 0);
+        // Uncached, the new card waits for its own fetch, which then ends before the server stops.
+        DetailCache.DetailCacheHolder.instance.put("467", null);
+        controller.newIntent(MatchActivity.createIntent(app, "165069"));
+        TestHost.runUntil(() -> "Russia".equals(text(root, R.id.home_team)) && text(root, R.id.name).length() > 0);
+        assertEquals("Saudi Arabia", text(root, R.id.away_team));
+        assertEquals("5 : 0", text(root, R.id.result));
+    }
+
+    @Test
+    public void matchWithoutIdCloses() {
         final MatchActivity activity = start(MatchActivity.class, MatchActivity.createIntent(app, null));
         assertTrue(activity.isFinishing());
-        // The closing screen still requests the fixtures; let that end before the server stops.
-        TestHost.runUntil(() -> repository.getProfile() != null);
     }
 
     @Test

@@ -111,13 +111,14 @@ public final class NetworkService extends BaseService {
                 r.task = submit(new Runnable() {
                     @Override
                     public final void run() {
+                        Response response = null;
                         try {
                             ThreadUtils.sleepOneSecond();
                             final long startTimestamp = System.currentTimeMillis();
                             final Request req = call.a();
                             final String method = req.b;
                             final HttpUrl httpUrl = req.a;
-                            final Response response = call.b();
+                            response = call.b();
                             ObjectUtils.requireNonNull(response);
                             final int code = response.c;
                             checkStatus(code);
@@ -128,6 +129,10 @@ public final class NetworkService extends BaseService {
                             deliver(key, r, envelope);
                         } catch (Exception x) {
                             fail(key, r, x);
+                        } finally {
+                            // A non-2xx status throws before readResponse, so the response is
+                            // closed here too.
+                            IoUtils.closeQuietly(response);
                         }
                     }
                 });
@@ -154,13 +159,14 @@ public final class NetworkService extends BaseService {
                 r.task = submit(new Runnable() {
                     @Override
                     public final void run() {
+                        Response response = null;
                         try {
                             ThreadUtils.sleepOneSecond();
                             final long started = System.currentTimeMillis();
                             final Request req = call.a();
                             final String method = req.b;
                             final HttpUrl httpUrl = req.a;
-                            final Response response = call.b();
+                            response = call.b();
                             ObjectUtils.requireNonNull(response);
                             // Inside run, this int status shadows the code parameter.
                             final int code = response.c;
@@ -171,6 +177,10 @@ public final class NetworkService extends BaseService {
                             deliver(key, r, envelope);
                         } catch (Exception x) {
                             fail(key, r, x);
+                        } finally {
+                            // A non-2xx status throws before readResponse, so the response is
+                            // closed here too.
+                            IoUtils.closeQuietly(response);
                         }
                     }
                 });

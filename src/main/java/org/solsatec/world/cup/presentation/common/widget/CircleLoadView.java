@@ -126,8 +126,7 @@ public class CircleLoadView extends View {
         size = width < height ? width : height;
         setMeasuredDimension(size, size);
         updateBounds();
-        // When visible, every measure pass restarts the cycle from zero, because startAnimation
-        // always cancels and rebuilds the set.
+        // When visible, a cycle starts unless one is already running.
         updateAnimation();
     }
 
@@ -154,10 +153,12 @@ public class CircleLoadView extends View {
     }
 
     private void updateAnimation() {
-        if (getVisibility() == View.VISIBLE)
-            startAnimation();
-        else
+        if (getVisibility() == View.VISIBLE) {
+            if (animatorSet == null)
+                startAnimation();
+        } else {
             stopAnimation();
+        }
     }
 
     private void stopAnimation() {

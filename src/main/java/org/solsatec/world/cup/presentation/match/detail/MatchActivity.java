@@ -53,6 +53,7 @@ public class MatchActivity extends FragmentNavigator implements MatchContract.Vi
         matchId = ExtrasUtils.getString(savedInstanceState != null ? savedInstanceState : extras, "MATCH_ID");
         if (TextUtils.isBlank(matchId)) {
             finish();
+            return;
         }
 
         // find the match fragment
@@ -64,6 +65,14 @@ public class MatchActivity extends FragmentNavigator implements MatchContract.Vi
 
         // create the fragment
         popAllBackStack();
+        replaceFragment(MatchDetailFragment.newInstance(matchId), "TAG_FRAGMENT");
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // The intent flags hand a match opened while this screen is in the task to this instance.
+        matchId = ExtrasUtils.getString(intent.getExtras(), "MATCH_ID");
         replaceFragment(MatchDetailFragment.newInstance(matchId), "TAG_FRAGMENT");
     }
 

@@ -149,6 +149,8 @@ public final class MatchDetailFragment extends ScreenFragment implements MatchCo
                 if (viewModel.getStats(MatchDetailFragment.this.matchId) == null) {
                     viewModel.fetchStats(MatchDetailFragment.this.matchId);
                 }
+                // Stops the pull's spinner when neither fetch started.
+                updateViews();
             }
         });
         this.swipeRefresh.setColorSchemeResources(

@@ -289,9 +289,11 @@ public final class MatchesFragment extends ScreenFragment implements HomeContrac
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        // Saved under stateKey and read back in onViewStateRestored.
-        outState.putParcelable(stateKey, layoutManager.e());
+        // Saved under stateKey and read back in onViewStateRestored, while there is a view.
+        if (recyclerView != null) {
+            final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+            outState.putParcelable(stateKey, layoutManager.e());
+        }
 
         super.onSaveInstanceState(outState);
     }

@@ -205,8 +205,11 @@ public final class ArticleFragment extends ScreenFragment implements ArticleCont
     public final void b(Bundle savedState) {
         super.b(savedState);
 
-        // Stores the back and forward list that onViewCreated passes to restoreState.
-        webView.saveState(savedState);
+        // Stores the back and forward list that onViewCreated passes to restoreState, while there
+        // is a view to store it from.
+        if (webView != null) {
+            webView.saveState(savedState);
+        }
     }
 
     @Override

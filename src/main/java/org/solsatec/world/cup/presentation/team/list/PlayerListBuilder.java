@@ -27,8 +27,9 @@ public final class PlayerListBuilder {
             Collections.sort(items, new Comparator<Player>() {
                 @Override
                 public int compare(Player left, Player right) {
-                    final String roleLeft = left.role;
-                    final String roleRight = right.role;
+                    // Null players, skipped below, rank as no role.
+                    final String roleLeft = left == null ? null : left.role;
+                    final String roleRight = right == null ? null : right.role;
                     final int pRoleLeft = roleRank(MatchFormatter.positionLabel(roleLeft));
                     final int pRoleRight = roleRank(MatchFormatter.positionLabel(roleRight));
                     return pRoleLeft == pRoleRight ? 0 : pRoleLeft < pRoleRight ? -1 : 1;

@@ -55,10 +55,10 @@ public class TeamActivity extends FragmentNavigator implements TeamContract.Team
         // Bundle data
         teamName = ExtrasUtils.getString(bundle, "NAME");
 
-        // A blank or missing name closes the screen. finish() only schedules the close, so the
-        // fragment setup below still runs.
+        // A blank or missing name closes the screen, with no list to set up.
         if (TextUtils.isBlank(teamName)) {
             finish();
+            return;
         }
 
         // On recreation the fragment manager restores the tagged fragment, so a new one is added

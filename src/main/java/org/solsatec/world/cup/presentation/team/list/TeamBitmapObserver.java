@@ -23,15 +23,16 @@ final class TeamBitmapObserver extends io.reactivex.e.a_2 {
      * Observer constructor.
      *
      * @param model     The model notified of the result
+     * @param key       The image key, published as the image title
      * @param result    The result to fill
      * @param startTime The loading start timestamp
      */
-    TeamBitmapObserver(TeamViewModel model, Result result, long startTime) {
+    TeamBitmapObserver(TeamViewModel model, String key, Result result, long startTime) {
         super();
 
         // Initialize
         this.model = model;
-        this.key = null;
+        this.key = key;
         this.result = result;
         this.startTime = startTime;
     }

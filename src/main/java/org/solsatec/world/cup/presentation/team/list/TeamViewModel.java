@@ -58,7 +58,7 @@ public class TeamViewModel extends r {
      */
     public final void loadBitmap(final String url, final int width, final int height) {
         final Result<ImageInfo> result = new Result<>();
-        final TeamBitmapObserver observer = new TeamBitmapObserver(this, result, System.currentTimeMillis());
+        final TeamBitmapObserver observer = new TeamBitmapObserver(this, url, result, System.currentTimeMillis());
         final e_2<Bitmap> source = repository.loadBitmapAsync(url, width, height)
                 .a(new TeamBitmapConsumer(this, result))
                 .a(io.reactivex.a.b.a_2.a())

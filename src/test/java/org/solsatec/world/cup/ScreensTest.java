@@ -116,6 +116,16 @@ public class ScreensTest {
     }
 
     @Test
+    public void articleOpenedOverAnOpenArticleReplacesIt() throws Exception {
+        final ActivityController<ArticleActivity> controller =
+                Robolectric.buildActivity(ArticleActivity.class, ArticleActivity.newIntent(app, articleUrl(1))).setup();
+        controller.newIntent(ArticleActivity.newIntent(app, articleUrl(2)));
+        final Activity activity = controller.get();
+        TestHost.runUntil(() -> articleUrl(2).equals(shadowOf((WebView) activity.findViewById(R.id.container)).getLastLoadedUrl()));
+        assertEquals(articleUrl(2), shadowOf((WebView) activity.findViewById(R.id.container)).getLastLoadedUrl());
+    }
+
+    @Test
     public void articleSavesItsStateWhenItsViewIsGone() {
         final ActivityController<ArticleActivity> controller =
                 Robolectric.buildActivity(ArticleActivity.class, ArticleActivity.newIntent(app, articleUrl(1))).setup();
@@ -211,6 +221,17 @@ public class ScreensTest {
         assertEquals(Arrays.asList("Coach", "Goalkeepers", "Defenders", "Midfielders", "Forwards"), headers);
         assertFalse("A header without players: " + counts, counts.contains(0));
         assertEquals(squad.size(), counts.stream().mapToInt(Integer::intValue).sum());
+    }
+
+    @Test
+    public void teamOpenedOverAnOpenTeamReplacesIt() throws Exception {
+        final ActivityController<TeamActivity> controller =
+                Robolectric.buildActivity(TeamActivity.class, TeamActivity.createIntent(app, "Croatia")).setup();
+        final View root = controller.get().getWindow().getDecorView();
+        controller.newIntent(TeamActivity.createIntent(app, "France"));
+        TestHost.runUntil(() -> "France".equals(text(root, R.id.toolbar_title)));
+        assertEquals("France", text(root, R.id.toolbar_title));
+        assertFalse(controller.get().isFinishing());
     }
 
     @Test

@@ -49,6 +49,13 @@ public class ArticleActivity extends FragmentNavigator implements ArticleContrac
     }
 
     @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // The intent flags hand an article opened while this screen is in the task to this instance.
+        replaceFragment(ArticleFragment.newInstance(ExtrasUtils.getStringExtra(intent, "EXTRA_URL")), "TAG_FRAGMENT");
+    }
+
+    @Override
     protected void onDestroy() {
         // Drops the fragment reference so it is not held past the activity.
         this.h = null;

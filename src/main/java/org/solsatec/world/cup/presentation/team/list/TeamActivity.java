@@ -73,6 +73,14 @@ public class TeamActivity extends FragmentNavigator implements TeamContract.Team
     }
 
     @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // The intent flags hand a team opened while this screen is in the task to this instance.
+        teamName = ExtrasUtils.getString(intent.getExtras(), "NAME");
+        replaceFragment(TeamListFragment.newInstance(teamName), "TAG_FRAGMENT");
+    }
+
+    @Override
     protected void onDestroy() {
         listener = null; // De-reference
 

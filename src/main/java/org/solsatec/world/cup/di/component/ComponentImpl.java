@@ -20,11 +20,11 @@ import org.solsatec.world.cup.di.module.TaskRunnerProvider;
  */
 public final class ComponentImpl implements Component {
     //region fields
-    private javax.a.a_2<LocalSource> storeProvider;
-    private javax.a.a_2<ApiService> configProvider;
-    private javax.a.a_2<DataService> taskRunnerProvider;
-    private javax.a.a_2<RemoteSource> serviceProvider;
-    private javax.a.a_2<ContentRepository> repositoryProvider;
+    private javax.inject.Provider<LocalSource> storeProvider;
+    private javax.inject.Provider<ApiService> configProvider;
+    private javax.inject.Provider<DataService> taskRunnerProvider;
+    private javax.inject.Provider<RemoteSource> serviceProvider;
+    private javax.inject.Provider<ContentRepository> repositoryProvider;
     //endregion
 
     //region ModuleHolder
@@ -44,21 +44,21 @@ public final class ComponentImpl implements Component {
         // field, so moving a line up would hand it null.
         StoreProvider storeFactory =
                 new StoreProvider(moduleHolder.appModule);
-        storeProvider = a.a.a_2.a(storeFactory);
+        storeProvider = dagger.internal.DoubleCheck.provider(storeFactory);
         ConfigProvider configFactory =
                 new ConfigProvider(moduleHolder.netModule);
-        configProvider = a.a.a_2.a(configFactory);
+        configProvider = dagger.internal.DoubleCheck.provider(configFactory);
         TaskRunnerProvider taskRunnerFactory =
                 new TaskRunnerProvider(moduleHolder.clientModule, configProvider);
-        taskRunnerProvider = a.a.a_2.a(taskRunnerFactory);
+        taskRunnerProvider = dagger.internal.DoubleCheck.provider(taskRunnerFactory);
         // appModule is shared with the store factory above. Both factories read the same holder
         // field.
         ServiceProvider serviceFactory =
                 new ServiceProvider(moduleHolder.appModule, taskRunnerProvider);
-        serviceProvider = a.a.a_2.a(serviceFactory);
+        serviceProvider = dagger.internal.DoubleCheck.provider(serviceFactory);
         RepositoryProvider repositoryFactory =
                 new RepositoryProvider(moduleHolder.dataModule, storeProvider, serviceProvider);
-        repositoryProvider = a.a.a_2.a(repositoryFactory);
+        repositoryProvider = dagger.internal.DoubleCheck.provider(repositoryFactory);
     }
 
     //endregion
@@ -67,7 +67,7 @@ public final class ComponentImpl implements Component {
     public ContentRepository getRepository() {
         // This is the only way out of the graph. The repository's sources are reached through the
         // providers wired in the constructor.
-        return repositoryProvider.a();
+        return repositoryProvider.get();
     }
 
     //endregion

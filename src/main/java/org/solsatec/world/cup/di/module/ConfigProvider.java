@@ -6,7 +6,7 @@ import org.solsatec.world.cup.data.api.FootballDataClient;
 /**
  * Up network concerns
  */
-public final class ConfigProvider implements a.a.b_2<ApiService> {
+public final class ConfigProvider implements dagger.internal.Factory<ApiService> {
     //region fields
     private final NetModule module;
     //endregion
@@ -19,7 +19,7 @@ public final class ConfigProvider implements a.a.b_2<ApiService> {
     //endregion
     //region provider
     @Override
-    public ApiService a() {
+    public ApiService get() {
         // Each call creates a separate FootballDataClient. The task runner gets whichever instance
         // its provider hands out.
         return new FootballDataClient();

@@ -8,16 +8,16 @@ import org.solsatec.world.cup.data.remote.RemoteSource;
 /**
  * Up data objects
  */
-public final class RepositoryProvider implements a.a.b_2<ContentRepository> {
+public final class RepositoryProvider implements dagger.internal.Factory<ContentRepository> {
     //region fields
     private final DataModule module;
-    private final javax.a.a_2<LocalSource> localSourceProvider;
-    private final javax.a.a_2<RemoteSource> remoteSourceProvider;
+    private final javax.inject.Provider<LocalSource> localSourceProvider;
+    private final javax.inject.Provider<RemoteSource> remoteSourceProvider;
     //endregion
 
     //region ctor
-    public RepositoryProvider(DataModule module, javax.a.a_2<LocalSource> localSourceProvider,
-                              javax.a.a_2<RemoteSource> remoteSourceProvider) {
+    public RepositoryProvider(DataModule module, javax.inject.Provider<LocalSource> localSourceProvider,
+                              javax.inject.Provider<RemoteSource> remoteSourceProvider) {
         this.module = module;
         this.localSourceProvider = localSourceProvider;
         this.remoteSourceProvider = remoteSourceProvider;
@@ -26,11 +26,11 @@ public final class RepositoryProvider implements a.a.b_2<ContentRepository> {
     //endregion
     //region provider
     @Override
-    public ContentRepository a() {
+    public ContentRepository get() {
         // The local source is obtained before the remote one. Each call builds a new
         // DefaultContentRepository that shares only what those two providers return.
-        LocalSource localSource = localSourceProvider.a();
-        RemoteSource remoteSource = remoteSourceProvider.a();
+        LocalSource localSource = localSourceProvider.get();
+        RemoteSource remoteSource = remoteSourceProvider.get();
         return new DefaultContentRepository(localSource, remoteSource);
     }
 

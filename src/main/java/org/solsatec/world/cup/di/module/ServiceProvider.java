@@ -7,14 +7,14 @@ import org.solsatec.world.cup.data.remote.RemoteSourceImpl;
 /**
  * Up all app concerns
  */
-public final class ServiceProvider implements a.a.b_2<RemoteSource> {
+public final class ServiceProvider implements dagger.internal.Factory<RemoteSource> {
     //region fields
     private final AppModule module;
-    private final javax.a.a_2<DataService> taskRunnerProvider;
+    private final javax.inject.Provider<DataService> taskRunnerProvider;
     //endregion
 
     //region ctor
-    public ServiceProvider(AppModule module, javax.a.a_2<DataService> taskRunnerProvider) {
+    public ServiceProvider(AppModule module, javax.inject.Provider<DataService> taskRunnerProvider) {
         this.module = module;
         this.taskRunnerProvider = taskRunnerProvider;
     }
@@ -22,10 +22,10 @@ public final class ServiceProvider implements a.a.b_2<RemoteSource> {
     //endregion
     //region provider
     @Override
-    public RemoteSource a() {
+    public RemoteSource get() {
         // TaskRunnerProvider builds a new thread pool each time it runs. How often this call
         // reaches it decides how many pools exist.
-        DataService taskRunner = taskRunnerProvider.a();
+        DataService taskRunner = taskRunnerProvider.get();
         return new RemoteSourceImpl(taskRunner);
     }
 

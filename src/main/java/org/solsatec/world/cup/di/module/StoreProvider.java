@@ -6,7 +6,7 @@ import org.solsatec.world.cup.data.local.LocalSourceImpl;
 /**
  * Up all app concerns
  */
-public final class StoreProvider implements a.a.b_2<LocalSource> {
+public final class StoreProvider implements dagger.internal.Factory<LocalSource> {
     //region fields
     private final AppModule module;
     //endregion
@@ -19,7 +19,7 @@ public final class StoreProvider implements a.a.b_2<LocalSource> {
     //endregion
     //region provider
     @Override
-    public LocalSource a() {
+    public LocalSource get() {
         // Each call creates a separate LocalSourceImpl. State is shared only if the caller keeps
         // reusing one instance.
         return new LocalSourceImpl();

@@ -13,14 +13,14 @@ import org.solsatec.world.cup.data.request.NetworkService;
 /**
  * Up client concerns
  */
-public final class TaskRunnerProvider implements a.a.b_2<DataService> {
+public final class TaskRunnerProvider implements dagger.internal.Factory<DataService> {
     //region fields
     private final ClientModule module;
-    private final javax.a.a_2<ApiService> configProvider;
+    private final javax.inject.Provider<ApiService> configProvider;
     //endregion
 
     //region ctor
-    public TaskRunnerProvider(ClientModule module, javax.a.a_2<ApiService> configProvider) {
+    public TaskRunnerProvider(ClientModule module, javax.inject.Provider<ApiService> configProvider) {
         this.module = module;
         this.configProvider = configProvider;
     }
@@ -28,10 +28,10 @@ public final class TaskRunnerProvider implements a.a.b_2<DataService> {
     //endregion
     //region provider
     @Override
-    public DataService a() {
+    public DataService get() {
         // The client is fetched before the pool is built and handed unchanged to the network
         // service.
-        ApiService configSource = configProvider.a();
+        ApiService configSource = configProvider.get();
         // one worker per core plus one, used as both core and maximum pool size
         int cores = Runtime.getRuntime().availableProcessors();
         // The guard keeps at least two threads. For example, 4 cores give 5 workers, and 0 would

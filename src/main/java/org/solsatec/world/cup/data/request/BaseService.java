@@ -78,7 +78,7 @@ public abstract class BaseService implements DataService {
                 }
                 final Call call = r.call;
                 if (call != null) {
-                    call.c();
+                    call.cancel();
                     r.call = null;
                 }
             }
@@ -133,10 +133,10 @@ public abstract class BaseService implements DataService {
                                                   final Parser<R> parser) throws IOException {
         Envelope<R> envelope;
         try {
-            final ResponseBody body = params.g;
+            final ResponseBody body = params.body();
             ObjectUtils.requireNonNull(body);
-            final R data = parser.parse(body.b());
-            final int coded = params.c;
+            final R data = parser.parse(body.byteStream());
+            final int coded = params.code();
             envelope = new Envelope<>();
             envelope.payload = data;
             envelope.code = coded;

@@ -55,18 +55,18 @@ public final class NetworkService extends BaseService {
                         try {
                             ThreadUtils.sleepOneSecond();
                             final long started = System.currentTimeMillis();
-                            final Request req = call.a();
-                            final String method = req.b;
-                            final HttpUrl httpUrl = req.a;
-                            response = call.b();
+                            final Request req = call.request();
+                            final String method = req.method();
+                            final HttpUrl httpUrl = req.url();
+                            response = call.execute();
                             ObjectUtils.requireNonNull(response);
-                            final int code = response.c;
+                            final int code = response.code();
                             // A non-2xx status throws here, so nothing is written and the
                             // callbacks get onError.
                             checkStatus(code);
-                            final ResponseBody body = response.g;
+                            final ResponseBody body = response.body();
                             ObjectUtils.requireNonNull(response);
-                            is = body.b();
+                            is = body.byteStream();
                             // The write result goes to onSuccess, so a false write still reaches
                             // callbacks as success, not as an error.
                             final boolean ok = FileUtils.writeStreamToFile(is, file);
@@ -115,12 +115,12 @@ public final class NetworkService extends BaseService {
                         try {
                             ThreadUtils.sleepOneSecond();
                             final long startTimestamp = System.currentTimeMillis();
-                            final Request req = call.a();
-                            final String method = req.b;
-                            final HttpUrl httpUrl = req.a;
-                            response = call.b();
+                            final Request req = call.request();
+                            final String method = req.method();
+                            final HttpUrl httpUrl = req.url();
+                            response = call.execute();
                             ObjectUtils.requireNonNull(response);
-                            final int code = response.c;
+                            final int code = response.code();
                             checkStatus(code);
                             final Parser<List<Article>> parser = new RssFeedParser();
                             // readResponse closes the response after parsing.
@@ -163,13 +163,13 @@ public final class NetworkService extends BaseService {
                         try {
                             ThreadUtils.sleepOneSecond();
                             final long started = System.currentTimeMillis();
-                            final Request req = call.a();
-                            final String method = req.b;
-                            final HttpUrl httpUrl = req.a;
-                            response = call.b();
+                            final Request req = call.request();
+                            final String method = req.method();
+                            final HttpUrl httpUrl = req.url();
+                            response = call.execute();
                             ObjectUtils.requireNonNull(response);
                             // Inside run, this int status shadows the code parameter.
-                            final int code = response.c;
+                            final int code = response.code();
                             checkStatus(code);
                             final Parser<FixturesResponse> parser = new FixturesParser();
                             final Envelope<FixturesResponse> envelope = readResponse(response, parser);

@@ -59,7 +59,7 @@ public final class FileUtils {
         return result;
     }
 
-    public static <T> T readJson(File jsonFile, com.google.gson.c.a_2<T> typeToken) throws IOException {
+    public static <T> T readJson(File jsonFile, com.google.gson.reflect.TypeToken<T> typeToken) throws IOException {
         //checks
         ObjectUtils.requireNonNull(jsonFile);
         // The stream is opened only if the file exists, so source may still be null when finally
@@ -82,10 +82,10 @@ public final class FileUtils {
                 }
                 //create json content
                 String jsonContent = builder.toString();
-                Type type = typeToken.b;
+                Type type = typeToken.getType();
                 //Parse json using gson
-                com.google.gson.f gParser = new com.google.gson.f();
-                result = gParser.a(jsonContent, type);
+                com.google.gson.Gson gParser = new com.google.gson.Gson();
+                result = gParser.fromJson(jsonContent, type);
             }
         } finally {
             //close stream quietly
@@ -138,7 +138,7 @@ public final class FileUtils {
 
     public static <T> boolean writeJson(T sourceObject,
                                         File targetFile,
-                                        com.google.gson.c.a_2<T> typeToken) throws IOException {
+                                        com.google.gson.reflect.TypeToken<T> typeToken) throws IOException {
         //checks
         ObjectUtils.requireNonNull(sourceObject);
         ObjectUtils.requireNonNull(targetFile);
@@ -151,12 +151,12 @@ public final class FileUtils {
             tmpFile = createTempFile(targetFile);
             destination = new FileOutputStream(tmpFile);
             //configure gson builder
-            com.google.gson.g gsonBuilder = new com.google.gson.g();
-            gsonBuilder.a = true;
-            gsonBuilder.a();
-            Type type = typeToken.b;
+            com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
+            gsonBuilder.serializeNulls();
+            gsonBuilder.setLenient();
+            Type type = typeToken.getType();
             //serialize json using gson
-            String jContent = gsonBuilder.b().a(sourceObject, type);
+            String jContent = gsonBuilder.create().toJson(sourceObject, type);
             // Encoded with the platform default charset, matching how readJson decodes.
             byte[] jContentBytes = jContent.getBytes();
             //write json

@@ -37,7 +37,7 @@ public final class FixturesParser implements Parser<FixturesResponse> {
         try {
             final InputStreamReader reader = new InputStreamReader(fixturesJson);
             final GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.a();
+            gsonBuilder.setLenient();
             // Every Fixture, including those nested in the response, is built by MatchDeserializer
             // rather than by field reflection.
             gsonBuilder.registerTypeAdapter(Fixture.class, new MatchDeserializer());
@@ -58,7 +58,7 @@ public final class FixturesParser implements Parser<FixturesResponse> {
     private FixturesResponse parseString(final String fixturesJson) {
         try {
             final GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.a();
+            gsonBuilder.setLenient();
             gsonBuilder.registerTypeAdapter(Fixture.class, new MatchDeserializer());
             final Type tipe = new TypeToken<FixturesResponse>() {
             }.getType();

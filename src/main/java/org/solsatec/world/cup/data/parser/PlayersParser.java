@@ -39,7 +39,7 @@ public final class PlayersParser implements Parser<Map<String, List<Player>>> {
         try {
             final InputStreamReader reader = new InputStreamReader(playersJson);
             final GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.a();
+            gsonBuilder.setLenient();
             // The nested generics need the TypeToken, because a plain Map.class would lose the
             // List<Player> value type.
             final Type tipe = new TypeToken<Map<String, List<Player>>>() {
@@ -59,7 +59,7 @@ public final class PlayersParser implements Parser<Map<String, List<Player>>> {
     private Map<String, List<Player>> parseString(final String playersJson) {
         try {
             final GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.a();
+            gsonBuilder.setLenient();
             final Type tipe = new TypeToken<Map<String, List<Player>>>() {
             }.getType();
             final Gson gson = gsonBuilder.create();

@@ -36,7 +36,7 @@ public final class StadiumsParser implements Parser<List<Stadium>> {
         try {
             final InputStreamReader reader = new InputStreamReader(stadiumsJson);
             final GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.a();
+            gsonBuilder.setLenient();
             // The TypeToken keeps the Stadium element type that List.class alone would lose.
             final Type tipe = new TypeToken<List<Stadium>>() {
             }.getType();
@@ -55,7 +55,7 @@ public final class StadiumsParser implements Parser<List<Stadium>> {
     private List<Stadium> parseString(final String stadiumsJson) {
         try {
             final GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.a();
+            gsonBuilder.setLenient();
             final Type tipe = new TypeToken<List<Stadium>>() {
             }.getType();
             final Gson gson = gsonBuilder.create();

@@ -36,7 +36,7 @@ public final class StandingsParser implements Parser<StandingsResponse> {
         try {
             final InputStreamReader reader = new InputStreamReader(groupsJson);
             final GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.a();
+            gsonBuilder.setLenient();
             // The anonymous TypeToken subclass captures the full target type for Gson.
             final Type tipe = new TypeToken<StandingsResponse>() {
             }.getType();
@@ -55,7 +55,7 @@ public final class StandingsParser implements Parser<StandingsResponse> {
     private StandingsResponse parseString(final String groupsJson) {
         try {
             final GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.a();
+            gsonBuilder.setLenient();
             final Type tipe = new TypeToken<StandingsResponse>() {
             }.getType();
             final Gson gson = gsonBuilder.create();

@@ -1,21 +1,21 @@
 package org.solsatec.world.cup.data.parser.json;
 
-import com.google.gson.k;
-import com.google.gson.n;
-import com.google.gson.o;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 @SuppressWarnings("WeakerAccess")
-public abstract class JsonAdapterBase<T> implements k<T> {
+public abstract class JsonAdapterBase<T> implements JsonDeserializer<T> {
 
     /**
      * Yields null whenever the lookup for key returns null, and callers store that null as the
      * field value.
      */
-    protected static String getString(final n jsonObject, final String key) {
+    protected static String getString(final JsonObject jsonObject, final String key) {
         String string = null;
-        final o jsonElement = jsonObject.a(key);
+        final JsonPrimitive jsonElement = jsonObject.getAsJsonPrimitive(key);
         if (jsonElement != null) {
-            string = jsonElement.b();
+            string = jsonElement.getAsString();
         }
         return string;
     }

@@ -2,10 +2,12 @@ package org.solsatec.world.cup.data.parser.json;
 
 import android.net.Uri;
 
-import com.google.gson.j;
-import com.google.gson.l;
-import com.google.gson.n;
-import com.google.gson.o;
+import java.lang.reflect.Type;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.solsatec.world.cup.data.model.Fixture;
 import org.solsatec.world.cup.data.model.FullScore;
@@ -26,20 +28,20 @@ public final class MatchDeserializer extends JsonAdapterBase<Fixture> {
      * back to 0.
      */
     @Override
-    public Fixture a(final l jsonElement,
-            final j t) {
+    public Fixture deserialize(final JsonElement jsonElement, final Type typeOfT,
+            final JsonDeserializationContext t) {
         // ensure we have a valid json object
-        final n jsonObject = jsonElement.g();
+        final JsonObject jsonObject = jsonElement.getAsJsonObject();
         if (jsonObject == null) {
             return null;
         }
 
         final Fixture fixture = new Fixture();
 
-        final n jsonLinks = jsonObject.b("_links");
-        n jsonSelf;
+        final JsonObject jsonLinks = jsonObject.getAsJsonObject("_links");
+        JsonObject jsonSelf;
         // Without both _links and self, url stays null.
-        if (jsonLinks != null && (jsonSelf = jsonLinks.b("self")) != null) {
+        if (jsonLinks != null && (jsonSelf = jsonLinks.getAsJsonObject("self")) != null) {
             fixture.url = getString(jsonSelf, "href");
         }
 
@@ -49,8 +51,8 @@ public final class MatchDeserializer extends JsonAdapterBase<Fixture> {
         fixture.fixtureId = (parsedUri == null ? null : parsedUri.getLastPathSegment());
 
         // retrieve other values associated with string keys
-        final o matchdayElement = jsonObject.a(matchdayKey);
-        fixture.matchday = (matchdayElement == null ? 0 : matchdayElement.e());
+        final JsonPrimitive matchdayElement = jsonObject.getAsJsonPrimitive(matchdayKey);
+        fixture.matchday = (matchdayElement == null ? 0 : matchdayElement.getAsInt());
 
         fixture.date = getString(jsonObject, dateKey);
         fixture.status = getString(jsonObject, statusKey);
@@ -58,9 +60,9 @@ public final class MatchDeserializer extends JsonAdapterBase<Fixture> {
         fixture.awayTeamName = getString(jsonObject, awayTeamKey);
 
         // handle result
-        final l jsonResult = jsonObject.a.get(resultKey);
+        final JsonElement jsonResult = jsonObject.get(resultKey);
         fixture.result = (jsonResult == null ? null
-                : t.a(jsonResult, FullScore.class));
+                : t.deserialize(jsonResult, FullScore.class));
 
         // ensure scores are not higher than final results
         final FullScore result = fixture.result;

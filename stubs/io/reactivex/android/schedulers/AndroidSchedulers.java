@@ -1,15 +1,23 @@
 package io.reactivex.android.schedulers;
 
-import io.reactivex.d_2;
+import android.os.Handler;
+import android.os.Looper;
+
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
- * Stand-in for RxAndroid's AndroidSchedulers under its real name.
+ * Stand-in for RxAndroid's AndroidSchedulers (an AAR, which Maven puts on no class path):
+ * mainThread() runs work on the main thread, through a Handler on the main Looper.
  */
 public final class AndroidSchedulers {
+    private static final Scheduler MAIN = Schedulers.from(
+            command -> new Handler(Looper.getMainLooper()).post(command));
+
     private AndroidSchedulers() {
     }
 
-    public static d_2 mainThread() {
-        return io.reactivex.a.b.a_2.a();
+    public static Scheduler mainThread() {
+        return MAIN;
     }
 }

@@ -71,9 +71,9 @@ public class LaunchTest {
     public void launchReadsTheCachedData() throws Exception {
         final ContentRepository repository = Injector.SingletonHolder.instance.getRepository();
         // Fetching writes the cache files.
-        final FixturesResponse fixtures = repository.fetchProfile().rx.blockingGet();
-        final StandingsResponse standings = repository.fetchSummary().rx.blockingGet();
-        final List<Article> articles = repository.fetchItems().rx.blockingGet();
+        final FixturesResponse fixtures = repository.fetchProfile().blockingGet();
+        final StandingsResponse standings = repository.fetchSummary().blockingGet();
+        final List<Article> articles = repository.fetchItems().blockingGet();
         DetailCache.DetailCacheHolder.instance.put("467", null);
         RecordCache.RecordCacheHolder.instance.put("467", null);
         ListCache.ListCacheHolder.instance.put("467", null);

@@ -2,7 +2,7 @@ package org.solsatec.world.cup.data.local;
 
 import android.graphics.Bitmap;
 
-import io.reactivex.e_2;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,21 +21,21 @@ import org.solsatec.world.cup.data.model.StandingsResponse;
  */
 public interface LocalSource {
 
-    e_2<List<Article>> readGroups(final File file);
+    Single<List<Article>> readGroups(final File file);
 
     boolean writeGroups(final List<Article> list, final File file) throws IOException;
 
-    e_2<StandingsResponse> readBracket(final File file);
+    Single<StandingsResponse> readBracket(final File file);
 
     boolean writeBracket(final StandingsResponse standingsResponse, final File file) throws IOException;
 
-    e_2<FixturesResponse> readMatches(final File file);
+    Single<FixturesResponse> readMatches(final File file);
 
     boolean writeMatches(final FixturesResponse fixturesResponse, final File file) throws IOException;
 
-    e_2<Bitmap> readBitmap(final File file, final int width, final int height);
+    Single<Bitmap> readBitmap(final File file, final int width, final int height);
 
-    e_2<List<Player>> readSquad(final String teamCode);
+    Single<List<Player>> readSquad(final String teamCode);
 
-    e_2<Stadium> readStadium(final String matchId);
+    Single<Stadium> readStadium(final String matchId);
 }

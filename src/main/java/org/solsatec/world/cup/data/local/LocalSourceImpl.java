@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 
 import com.google.gson.reflect.TypeToken;
 
-import io.reactivex.e_2;
-import io.reactivex.f_2;
-import io.reactivex.h;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,10 +47,10 @@ public final class LocalSourceImpl implements LocalSource {
     }
 
     @Override
-    public final e_2<List<Article>> readGroups(final File file) {
-        return e_2.a(new h<List<Article>>() {
+    public final Single<List<Article>> readGroups(final File file) {
+        return Single.create(new SingleOnSubscribe<List<Article>>() {
             @Override
-            public final void a(final f_2<List<Article>> emitter) {
+            public final void subscribe(final SingleEmitter<List<Article>> emitter) {
                 try {
                     final List list = FileUtils.readJson(file, groupsType);
                     // A null read becomes an IOException, so the only outcomes are a list or an
@@ -58,10 +58,10 @@ public final class LocalSourceImpl implements LocalSource {
                     if (list == null) {
                         throw new IOException("Failed to load groups");
                     }
-                    emitter.a((List<Article>)list);
+                    emitter.onSuccess((List<Article>)list);
                 }
                 catch (Exception e) {
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
         });
@@ -75,19 +75,19 @@ public final class LocalSourceImpl implements LocalSource {
     }
 
     @Override
-    public final e_2<StandingsResponse> readBracket(final File file) {
-        return e_2.a(new h<StandingsResponse>() {
+    public final Single<StandingsResponse> readBracket(final File file) {
+        return Single.create(new SingleOnSubscribe<StandingsResponse>() {
             @Override
-            public final void a(final f_2<StandingsResponse> emitter) {
+            public final void subscribe(final SingleEmitter<StandingsResponse> emitter) {
                 try {
                     final StandingsResponse standingsResponse = FileUtils.readJson(file, bracketType);
                     if (standingsResponse == null) {
                         throw new IOException("Failed to load groups");
                     }
-                    emitter.a((StandingsResponse)standingsResponse);
+                    emitter.onSuccess(standingsResponse);
                 }
                 catch (Exception e) {
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
         });
@@ -99,19 +99,19 @@ public final class LocalSourceImpl implements LocalSource {
     }
 
     @Override
-    public final e_2<FixturesResponse> readMatches(final File file) {
-        return e_2.a(new h<FixturesResponse>() {
+    public final Single<FixturesResponse> readMatches(final File file) {
+        return Single.create(new SingleOnSubscribe<FixturesResponse>() {
             @Override
-            public final void a(final f_2<FixturesResponse> emitter) {
+            public final void subscribe(final SingleEmitter<FixturesResponse> emitter) {
                 try {
                     final FixturesResponse fixturesResponse = FileUtils.readJson(file, matchesType);
                     if (fixturesResponse == null) {
                         throw new IOException("Failed to load matches");
                     }
-                    emitter.a((FixturesResponse)fixturesResponse);
+                    emitter.onSuccess(fixturesResponse);
                 }
                 catch (Exception e) {
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
         });
@@ -123,10 +123,10 @@ public final class LocalSourceImpl implements LocalSource {
     }
 
     @Override
-    public final e_2<Bitmap> readBitmap(final File file, final int width, final int height) {
-        return e_2.a(new h<Bitmap>() {
+    public final Single<Bitmap> readBitmap(final File file, final int width, final int height) {
+        return Single.create(new SingleOnSubscribe<Bitmap>() {
             @Override
-            public final void a(final f_2<Bitmap> emitter) {
+            public final void subscribe(final SingleEmitter<Bitmap> emitter) {
                 try {
                     // A null file fails inside the try and is reported the same way as a failed
                     // decode.
@@ -135,20 +135,20 @@ public final class LocalSourceImpl implements LocalSource {
                     if (bitmap == null) {
                         throw new IOException("Failed to load bitmap");
                     }
-                    emitter.a(bitmap);
+                    emitter.onSuccess(bitmap);
                 }
                 catch (Exception e) {
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
         });
     }
 
     @Override
-    public final e_2<List<Player>> readSquad(final String teamCode) {
-        return e_2.a(new h<List<Player>>() {
+    public final Single<List<Player>> readSquad(final String teamCode) {
+        return Single.create(new SingleOnSubscribe<List<Player>>() {
             @Override
-            public final void a(final f_2<List<Player>> emitter) {
+            public final void subscribe(final SingleEmitter<List<Player>> emitter) {
                 try {
                     // The bundled teams resource is Base64 text. It is read, decoded and parsed
                     // again on every call, with nothing cached between calls.
@@ -161,20 +161,20 @@ public final class LocalSourceImpl implements LocalSource {
                     if (list == null) {
                         throw new IOException("Failed to load squad");
                     }
-                    emitter.a(list);
+                    emitter.onSuccess(list);
                 }
                 catch (Exception e) {
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
         });
     }
 
     @Override
-    public final e_2<Stadium> readStadium(final String matchId) {
-        return e_2.a(new h<Stadium>() {
+    public final Single<Stadium> readStadium(final String matchId) {
+        return Single.create(new SingleOnSubscribe<Stadium>() {
             @Override
-            public final void a(final f_2<Stadium> emitter) {
+            public final void subscribe(final SingleEmitter<Stadium> emitter) {
                 try {
                     final String json = TextUtils.decodeBase64(IoUtils.readBytes(ResourceUtils.openRawResource(R.raw.stadiums)));
                     final List list = (List)new StadiumsParser().parse(json);
@@ -208,10 +208,10 @@ public final class LocalSourceImpl implements LocalSource {
                     if (stadium == null) {
                         throw new IOException("Failed to load squad");
                     }
-                    emitter.a(stadium);
+                    emitter.onSuccess(stadium);
                 }
                 catch (Exception e) {
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
         });

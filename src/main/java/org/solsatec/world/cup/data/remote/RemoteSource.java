@@ -2,7 +2,7 @@ package org.solsatec.world.cup.data.remote;
 
 import android.graphics.Bitmap;
 
-import io.reactivex.e_2;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.List;
@@ -17,11 +17,11 @@ import org.solsatec.world.cup.data.model.StandingsResponse;
  */
 public interface RemoteSource {
 
-    e_2<List<Article>> loadGroups();
+    Single<List<Article>> loadGroups();
 
-    e_2<FixturesResponse> loadMatch(final String matchId);
+    Single<FixturesResponse> loadMatch(final String matchId);
 
-    e_2<Bitmap> loadFlag(final String url, final File fileOut, final int width, final int height);
+    Single<Bitmap> loadFlag(final String url, final File fileOut, final int width, final int height);
 
-    e_2<StandingsResponse> loadBracket();
+    Single<StandingsResponse> loadBracket();
 }

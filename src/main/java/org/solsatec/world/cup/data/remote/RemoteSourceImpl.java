@@ -2,10 +2,10 @@ package org.solsatec.world.cup.data.remote;
 
 import android.graphics.Bitmap;
 
-import io.reactivex.c.d;
-import io.reactivex.e_2;
-import io.reactivex.f_2;
-import io.reactivex.h;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Cancellable;
 
 import java.io.File;
 import java.util.List;
@@ -31,31 +31,31 @@ public final class RemoteSourceImpl implements RemoteSource {
     }
 
     @Override
-    public final e_2<List<Article>> loadGroups() {
-        return e_2.a(new h<List<Article>>() {
+    public final Single<List<Article>> loadGroups() {
+        return Single.create(new SingleOnSubscribe<List<Article>>() {
             @Override
-            public final void a(final f_2<List<Article>> emitter) {
+            public final void subscribe(final SingleEmitter<List<Article>> emitter) {
                 // This callback instance is passed to both fetchList and cancel, so the cancel
                 // call can match it to this request.
                 final DataService.Callback o = new DataService.Callback() {
                     @Override
                     public final void onSuccess(final Object o) {
                         final List articles = ((Envelope<List<Article>>) o).payload;
-                        emitter.a(articles);
+                        emitter.onSuccess(articles);
                     }
 
                     @Override
                     public final void onError(final Throwable t) {
-                        emitter.a(t);
+                        emitter.onError(t);
                     }
                 };
                 // The request must start before the cancel handler is registered, because that
                 // handler needs the id returned here.
                 final String s = source.fetchList(o);
                 // Cancel the pending request when the subscriber goes away.
-                emitter.a(new d() {
+                emitter.setCancellable(new Cancellable() {
                     @Override
-                    public final void a() {
+                    public final void cancel() {
                         source.cancel(s, o);
                     }
                 });
@@ -64,26 +64,26 @@ public final class RemoteSourceImpl implements RemoteSource {
     }
 
     @Override
-    public final e_2<FixturesResponse> loadMatch(final String matchId) {
-        return e_2.a(new h<FixturesResponse>() {
+    public final Single<FixturesResponse> loadMatch(final String matchId) {
+        return Single.create(new SingleOnSubscribe<FixturesResponse>() {
             @Override
-            public final void a(final f_2<FixturesResponse> emitter) {
+            public final void subscribe(final SingleEmitter<FixturesResponse> emitter) {
                 final DataService.Callback o = new DataService.Callback() {
                     @Override
                     public final void onSuccess(final Object o) {
                         final FixturesResponse fixturesResponse = ((Envelope<FixturesResponse>) o).payload;
-                        emitter.a((FixturesResponse)fixturesResponse);
+                        emitter.onSuccess(fixturesResponse);
                     }
 
                     @Override
                     public final void onError(final Throwable t) {
-                        emitter.a(t);
+                        emitter.onError(t);
                     }
                 };
                 final String s = source.fetchDetail(matchId, o);
-                emitter.a(new d() {
+                emitter.setCancellable(new Cancellable() {
                     @Override
-                    public final void a() {
+                    public final void cancel() {
                         source.cancel(s, o);
                     }
                 });
@@ -92,14 +92,14 @@ public final class RemoteSourceImpl implements RemoteSource {
     }
 
     @Override
-    public final e_2<Bitmap> loadFlag(final String url, final File file, final int width, final int height) {
-        return e_2.a(new h<Bitmap>() {
+    public final Single<Bitmap> loadFlag(final String url, final File file, final int width, final int height) {
+        return Single.create(new SingleOnSubscribe<Bitmap>() {
             @Override
-            public final void a(final f_2<Bitmap> emitter) {
+            public final void subscribe(final SingleEmitter<Bitmap> emitter) {
                 final DataService.Callback o = new DataService.Callback() {
                     @Override
                     public final void onError(final Throwable t) {
-                        emitter.a(t);
+                        emitter.onError(t);
                     }
 
                     @Override
@@ -112,17 +112,17 @@ public final class RemoteSourceImpl implements RemoteSource {
                             // A null decode result and a decode exception both end in the catch
                             // below, so neither escapes the callback.
                             ObjectUtils.requireNonNull(bitmap);
-                            emitter.a((Bitmap)bitmap);
+                            emitter.onSuccess(bitmap);
                         }
                         catch (Exception e) {
-                            emitter.a(e);
+                            emitter.onError(e);
                         }
                     }
                 };
                 final String s = source.downloadFile(url, file, o);
-                emitter.a(new d() {
+                emitter.setCancellable(new Cancellable() {
                     @Override
-                    public final void a() {
+                    public final void cancel() {
                         source.cancel(s, o);
                     }
                 });
@@ -131,10 +131,10 @@ public final class RemoteSourceImpl implements RemoteSource {
     }
 
     @Override
-    public final e_2<StandingsResponse> loadBracket() {
-        return e_2.a(new h<StandingsResponse>() {
+    public final Single<StandingsResponse> loadBracket() {
+        return Single.create(new SingleOnSubscribe<StandingsResponse>() {
             @Override
-            public final void a(final f_2<StandingsResponse> emitter) {
+            public final void subscribe(final SingleEmitter<StandingsResponse> emitter) {
                 // The bracket comes from GroupLoader synchronously inside this method, not through
                 // DataService. So there is no request id and no cancel handler.
                 final DataService.Callback collection = new DataService.Callback() {
@@ -142,12 +142,12 @@ public final class RemoteSourceImpl implements RemoteSource {
                     @Override
                     public final void onSuccess(final Object o) {
                         final StandingsResponse standingsResponse = ((Envelope<StandingsResponse>) o).payload;
-                        emitter.a((StandingsResponse)standingsResponse);
+                        emitter.onSuccess(standingsResponse);
                     }
 
                     @Override
                     public final void onError(final Throwable t) {
-                        emitter.a(t);
+                        emitter.onError(t);
                     }
                 };
                 // The Envelope cast in onSuccess also runs inside this try, so a wrong payload

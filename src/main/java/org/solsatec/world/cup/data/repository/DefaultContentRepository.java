@@ -68,14 +68,14 @@ public final class DefaultContentRepository implements ContentRepository {
 			File file = CacheFiles.assetsFile(countryId);
 			 // The downloaded bitmap and the locally read bitmap both go into BitmapCache under
 			 // countryId.
-			 final Single<Bitmap> fetch = remoteSource.loadFlag(countryId, file, width, height).b(new Consumer() {
+			 final Single<Bitmap> fetch = remoteSource.loadFlag(countryId, file, width, height).doOnSuccess(new Consumer() {
                 @Override
                 public final void accept(final Object obj) {
                     Bitmap bitmap = (Bitmap) obj;
                     BitmapCache.BitmapCacheHolder.instance.put(countryId, bitmap);
                 }
             });
-			 final Single<Bitmap> read = localSource.readBitmap(file, width, height).b(new Consumer() {
+			 final Single<Bitmap> read = localSource.readBitmap(file, width, height).doOnSuccess(new Consumer() {
                 @Override
                 public final void accept(final Object obj) {
                     Bitmap bitmap = (Bitmap) obj;
@@ -106,7 +106,7 @@ public final class DefaultContentRepository implements ContentRepository {
 	public final Single<List<Article>> readItems() {
 		File localFile = CacheFiles.articlesFile(cacheKey);
 		// Fills the memory cache only. The file is left as it was read.
-		return localSource.readGroups(localFile).b(new Consumer() {
+		return localSource.readGroups(localFile).doOnSuccess(new Consumer() {
 			@Override
 			public final void accept(final Object obj) {
 				List<Article> source = (List<Article>) obj;
@@ -118,7 +118,7 @@ public final class DefaultContentRepository implements ContentRepository {
 
 	@Override
 	public final Single<List<Article>> fetchItems() {
-		return remoteSource.loadGroups().b(new Consumer() {
+		return remoteSource.loadGroups().doOnSuccess(new Consumer() {
 			@Override
 			public final void accept(final Object obj) throws IOException {
 				List<Article> source = (List<Article>) obj;
@@ -144,7 +144,7 @@ public final class DefaultContentRepository implements ContentRepository {
 	@Override
 	public final Single<StandingsResponse> readSummary() {
 		File localFile = CacheFiles.groupsFile(cacheKey);
-		return localSource.readBracket(localFile).b(new Consumer() {
+		return localSource.readBracket(localFile).doOnSuccess(new Consumer() {
 			@Override
 			public final void accept(final Object obj) {
                 StandingsResponse source = (StandingsResponse) obj;
@@ -156,7 +156,7 @@ public final class DefaultContentRepository implements ContentRepository {
 
 	@Override
 	public final Single<StandingsResponse> fetchSummary() {
-		return remoteSource.loadBracket().b(new Consumer() {
+		return remoteSource.loadBracket().doOnSuccess(new Consumer() {
 			@Override
 			public final void accept(final Object obj) throws IOException {
                 StandingsResponse source = (StandingsResponse) obj;
@@ -181,7 +181,7 @@ public final class DefaultContentRepository implements ContentRepository {
 	@Override
 	public final Single<FixturesResponse> readProfile() {
 		File localFile = CacheFiles.matchesFile(cacheKey);
-		return localSource.readMatches(localFile).b(new Consumer() {
+		return localSource.readMatches(localFile).doOnSuccess(new Consumer() {
 			@Override
 			public final void accept(final Object obj) {
                 FixturesResponse source = (FixturesResponse) obj;
@@ -193,7 +193,7 @@ public final class DefaultContentRepository implements ContentRepository {
 
 	@Override
 	public final Single<FixturesResponse> fetchProfile() {
-		return remoteSource.loadMatch(cacheKey).b(new Consumer() {
+		return remoteSource.loadMatch(cacheKey).doOnSuccess(new Consumer() {
 			@Override
 			public final void accept(final Object obj) throws IOException {
                 FixturesResponse source = (FixturesResponse) obj;
@@ -243,7 +243,7 @@ public final class DefaultContentRepository implements ContentRepository {
 	public final Single<List<Player>> fetchRelatedEntries(final String rosterId) {
 		// Reads from localSource only, despite the fetch prefix. The result is cached, but nothing
 		// is written back to disk.
-		return localSource.readSquad(rosterId).b(new Consumer() {
+		return localSource.readSquad(rosterId).doOnSuccess(new Consumer() {
 			@Override
 			public final void accept(final Object obj) {
                 List<Player> source = (List<Player>) obj;
@@ -265,7 +265,7 @@ public final class DefaultContentRepository implements ContentRepository {
 	public final Single<Stadium> fetchInfo(final String stadiumId) {
 		// Like fetchRelatedEntries, this is a local read only, and the result is cached under
 		// keyOf(cacheKey, stadiumId).
-		return localSource.readStadium(stadiumId).b(new Consumer() {
+		return localSource.readStadium(stadiumId).doOnSuccess(new Consumer() {
 			@Override
 			public final void accept(final Object obj) {
                 Stadium source = (Stadium) obj;

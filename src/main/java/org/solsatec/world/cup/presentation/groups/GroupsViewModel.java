@@ -8,6 +8,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -36,26 +37,26 @@ public class GroupsViewModel extends ViewModel {
             // update is published on this same object.
             final Result<StandingsResponse> result = new Result<>();
 
-            final io.reactivex.e.a_2 observer = new io.reactivex.e.a_2() {
+            final DisposableSingleObserver observer = new DisposableSingleObserver() {
 
                 @Override
-                public final void a(final Object value) {
+                public final void onSuccess(final Object value) {
                     final StandingsResponse response = (StandingsResponse) value;
                     // The flag is cleared before the result is published. An observer that reacts
                     // by calling loadGroups again is therefore accepted.
                     loading.set(false);
-                    disposables.b(this);
-                    a();
+                    disposables.delete(this);
+                    dispose();
                     Result.setSuccess(result, response);
                     groupsData.b(result);
                 }
 
                 @Override
-                public final void a(final Throwable e) {
+                public final void onError(final Throwable e) {
                     // On failure the flag is also reset, so a later refresh can retry.
                     loading.set(false);
-                    disposables.b(this);
-                    a();
+                    disposables.delete(this);
+                    dispose();
                     Result.setError(result, e);
                     groupsData.b(result);
                 }
@@ -63,7 +64,7 @@ public class GroupsViewModel extends ViewModel {
 
             final Single<StandingsResponse> single = repository
                 .fetchSummary()
-                .a(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
 
                     @Override
                     public final void accept(Disposable disposable) {
@@ -73,17 +74,17 @@ public class GroupsViewModel extends ViewModel {
                         groupsData.a(result);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
 
-            disposables.a(observer);
-            single.a(observer);
+            disposables.add(observer);
+            single.subscribe(observer);
         }
     }
 
     @Override
     protected final void onCleared() {
         super.onCleared();
-        disposables.a();
+        disposables.dispose();
     }
 }

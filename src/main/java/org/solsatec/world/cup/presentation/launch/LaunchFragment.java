@@ -7,10 +7,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import io.reactivex.e_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.solsatec.world.cup.R;
 import org.solsatec.world.cup.data.model.Article;
@@ -121,9 +123,9 @@ public final class LaunchFragment extends ScreenFragment implements LaunchContra
             model.pendingCount.set(3);
 
             final long summaryStart = System.currentTimeMillis();
-            final io.reactivex.e.a_2 summaryObserver = new io.reactivex.e.a_2() {
+            final DisposableSingleObserver summaryObserver = new DisposableSingleObserver() {
                 @Override
-                public final void a(final Throwable e) {
+                public final void onError(final Throwable e) {
                     // Each observer releases itself and counts down on both the error and the
                     // value callback, so a failed load still lets launch proceed.
                     model.release(this);
@@ -132,65 +134,62 @@ public final class LaunchFragment extends ScreenFragment implements LaunchContra
                 }
 
                 @Override
-                public final void a(final Object o) {
+                public final void onSuccess(final Object o) {
                     model.release(this);
                     model.onTaskFinished(result);
                     Elapsed.elapsedSince(summaryStart);
                 }
             };
-            final e_2<StandingsResponse> summary = model.repository.readSummary()
-                    .a(TimeUnit.MILLISECONDS)
-                    .a(io.reactivex.a.b.a_2.a())
-                    .b(io.reactivex.g.a_2.b());
-            model.disposables.a(summaryObserver);
-            summary.a(summaryObserver);
+            final Single<StandingsResponse> summary = model.repository.readSummary()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io());
+            model.disposables.add(summaryObserver);
+            summary.subscribe(summaryObserver);
 
             final long profileStart = System.currentTimeMillis();
             // The profile and items loads repeat the same pattern, each with its own start time.
-            final io.reactivex.e.a_2 profileObserver = new io.reactivex.e.a_2() {
+            final DisposableSingleObserver profileObserver = new DisposableSingleObserver() {
                 @Override
-                public final void a(final Throwable e) {
+                public final void onError(final Throwable e) {
                     model.release(this);
                     model.onTaskFinished(result);
                     Elapsed.elapsedSince(profileStart);
                 }
 
                 @Override
-                public final void a(final Object o) {
+                public final void onSuccess(final Object o) {
                     model.release(this);
                     model.onTaskFinished(result);
                     Elapsed.elapsedSince(profileStart);
                 }
             };
-            final e_2<FixturesResponse> profile = model.repository.readProfile()
-                    .a(TimeUnit.MILLISECONDS)
-                    .a(io.reactivex.a.b.a_2.a())
-                    .b(io.reactivex.g.a_2.b());
-            model.disposables.a(profileObserver);
-            profile.a(profileObserver);
+            final Single<FixturesResponse> profile = model.repository.readProfile()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io());
+            model.disposables.add(profileObserver);
+            profile.subscribe(profileObserver);
 
             final long itemsStart = System.currentTimeMillis();
-            final io.reactivex.e.a_2 itemsObserver = new io.reactivex.e.a_2() {
+            final DisposableSingleObserver itemsObserver = new DisposableSingleObserver() {
                 @Override
-                public final void a(final Throwable e) {
+                public final void onError(final Throwable e) {
                     model.release(this);
                     model.onTaskFinished(result);
                     Elapsed.elapsedSince(itemsStart);
                 }
 
                 @Override
-                public final void a(final Object o) {
+                public final void onSuccess(final Object o) {
                     model.release(this);
                     model.onTaskFinished(result);
                     Elapsed.elapsedSince(itemsStart);
                 }
             };
-            final e_2<List<Article>> items = model.repository.readItems()
-                    .a(TimeUnit.MILLISECONDS)
-                    .a(io.reactivex.a.b.a_2.a())
-                    .b(io.reactivex.g.a_2.b());
-            model.disposables.a(itemsObserver);
-            items.a(itemsObserver);
+            final Single<List<Article>> items = model.repository.readItems()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io());
+            model.disposables.add(itemsObserver);
+            items.subscribe(itemsObserver);
         }
     }
 

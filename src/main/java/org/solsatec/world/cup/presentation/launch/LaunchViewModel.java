@@ -3,6 +3,9 @@ package org.solsatec.world.cup.presentation.launch;
 import android.arch.lifecycle.m;
 import android.arch.lifecycle.r;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -16,7 +19,7 @@ public class LaunchViewModel extends r {
 
     ContentRepository repository = Injector.SingletonHolder.instance.getRepository();
 
-    final io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+    final CompositeDisposable disposables = new CompositeDisposable();
 
     final m<Result<Void>> result = new m<>();
     final AtomicBoolean loading = new AtomicBoolean(false);
@@ -28,13 +31,13 @@ public class LaunchViewModel extends r {
     @Override
     protected final void a() {
         super.a();
-        disposables.a();
+        disposables.dispose();
     }
 
     // Stops tracking a finished task and disposes it
-    void release(final io.reactivex.b.b_2 disposable) {
-        disposables.b(disposable);
-        disposable.a();
+    void release(final Disposable disposable) {
+        disposables.delete(disposable);
+        disposable.dispose();
     }
 
     // Publishes success once every pending task has finished

@@ -3,8 +3,12 @@ package org.solsatec.world.cup.presentation.match.detail;
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.m;
 
-import io.reactivex.c.e;
-import io.reactivex.e_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.atomic.AtomicIntegerArray;
 
@@ -27,7 +31,7 @@ public class MatchViewModel extends ViewModel {
     private ContentRepository repository = Injector.SingletonHolder.instance.getRepository();
 
     /** Keeps the list of disposables. */
-    private final io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /** Match data. */
     final m<Result<Fixture>> matchResult = new m<>();
@@ -87,26 +91,26 @@ public class MatchViewModel extends ViewModel {
         final Result<Fixture> result = new Result<>();
 
         // loading state is published when the request is subscribed
-        final e_2<Fixture> request = repository.fetchDetails(matchId).
-                a(new e() {
+        final Single<Fixture> request = repository.fetchDetails(matchId).
+                doOnSubscribe(new Consumer() {
                     @Override
-                    public final void a(Object value) {
+                    public final void accept(Object value) {
                         Result.setLoading(result);
                         matchResult.a(result);
                     }
                 }).
-                a(io.reactivex.a.b.a_2.a()).
-                b(io.reactivex.g.a_2.b());
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribeOn(Schedulers.io());
 
-        final io.reactivex.e.a_2<Fixture> observer = new io.reactivex.e.a_2<Fixture>() {
+        final DisposableSingleObserver<Fixture> observer = new DisposableSingleObserver<Fixture>() {
             @Override
-            public final void a(Fixture item) {
+            public final void onSuccess(Fixture item) {
                 // Both success and error clear the flag, otherwise slot 0 stays 1 and every later
                 // fetchMatch returns early. Clearing comes before the result is published, so code
                 // reacting to it sees isLoading false and can fetch again.
                 loadingFlags.set(0, 0);
-                disposables.b(this);
-                a();
+                disposables.delete(this);
+                dispose();
 
                 Result.setSuccess(result, item);
                 matchResult.b(result);
@@ -114,10 +118,10 @@ public class MatchViewModel extends ViewModel {
                 (new Object[1])[0] = Elapsed.elapsedSince(startTime);
             }
             @Override
-            public final void a(Throwable t) {
+            public final void onError(Throwable t) {
                 loadingFlags.set(0, 0);
-                disposables.b(this);
-                a();
+                disposables.delete(this);
+                dispose();
 
                 Result.setError(result, t);
                 matchResult.b(result);
@@ -125,10 +129,10 @@ public class MatchViewModel extends ViewModel {
                 (new Object[1])[0] = Elapsed.elapsedSince(startTime);
             }
         };
-        disposables.a(observer);
+        disposables.add(observer);
         // Subscribing starts the request; the flag set above stays 1 until one of the callbacks
         // runs.
-        request.a(observer);
+        request.subscribe(observer);
     }
 
     //------------------------------------------------------------------------------------------------------------------
@@ -162,25 +166,25 @@ public class MatchViewModel extends ViewModel {
         final Result<Stadium> result = new Result<>();
 
         // loading state is published when the request is subscribed
-        final e_2<Stadium> request = repository.fetchInfo(matchId).
-                a(new e() {
+        final Single<Stadium> request = repository.fetchInfo(matchId).
+                doOnSubscribe(new Consumer() {
                     @Override
-                    public final void a(Object value) {
+                    public final void accept(Object value) {
                         Result.setLoading(result);
                         statsResult.a(result);
                     }
                 }).
-                a(io.reactivex.a.b.a_2.a()).
-                b(io.reactivex.g.a_2.b());
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribeOn(Schedulers.io());
 
-        final io.reactivex.e.a_2<Stadium> observer = new io.reactivex.e.a_2<Stadium>() {
+        final DisposableSingleObserver<Stadium> observer = new DisposableSingleObserver<Stadium>() {
             @Override
-            public final void a(Stadium item) {
+            public final void onSuccess(Stadium item) {
                 // Same rule as the match observer: slot 1 is reset on success and error alike,
                 // before the result is published.
                 loadingFlags.set(1, 0);
-                disposables.b(this);
-                a();
+                disposables.delete(this);
+                dispose();
 
                 Result.setSuccess(result, item);
                 statsResult.b(result);
@@ -188,10 +192,10 @@ public class MatchViewModel extends ViewModel {
                 (new Object[1])[0] = Elapsed.elapsedSince(startTime);
             }
             @Override
-            public final void a(Throwable t) {
+            public final void onError(Throwable t) {
                 loadingFlags.set(1, 0);
-                disposables.b(this);
-                a();
+                disposables.delete(this);
+                dispose();
 
                 Result.setError(result, t);
                 statsResult.b(result);
@@ -199,8 +203,8 @@ public class MatchViewModel extends ViewModel {
                 (new Object[1])[0] = Elapsed.elapsedSince(startTime);
             }
         };
-        disposables.a(observer);
-        request.a(observer);
+        disposables.add(observer);
+        request.subscribe(observer);
     }
 
     //------------------------------------------------------------------------------------------------------------------
@@ -210,7 +214,7 @@ public class MatchViewModel extends ViewModel {
         super.onCleared();
 
         // disconnect from all sources
-        disposables.a();
+        disposables.dispose();
     }
 
 }

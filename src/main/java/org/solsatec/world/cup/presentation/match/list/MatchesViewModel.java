@@ -3,7 +3,12 @@ package org.solsatec.world.cup.presentation.match.list;
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.m;
 
-import io.reactivex.e_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -21,7 +26,7 @@ import org.solsatec.world.cup.util.Elapsed;
 public class MatchesViewModel extends ViewModel {
 
     protected String tag = this.getClass().getSimpleName();
-    private final io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     final AtomicInteger selectedPosition = new AtomicInteger(-1);
     final m<Result<FixturesResponse>> matches = new m();
     final AtomicBoolean loading = new AtomicBoolean(false);
@@ -44,14 +49,14 @@ public class MatchesViewModel extends ViewModel {
             // One Result instance is reused for the loading, success and error states of this
             // request.
             final Result<FixturesResponse> result = new Result<>();
-            io.reactivex.e.a_2 observer = new io.reactivex.e.a_2() {
+            DisposableSingleObserver observer = new DisposableSingleObserver() {
                 @Override
-                public final void a(Throwable throwable) {
+                public final void onError(Throwable throwable) {
                     // Loading is cleared first on both paths, so a new loadMatches call can start
                     // once this one has finished, whatever the outcome.
                     MatchesViewModel.this.loading.set(false);
-                    MatchesViewModel.this.disposables.b(this);
-                    this.a();
+                    MatchesViewModel.this.disposables.delete(this);
+                    this.dispose();
                     Result.setError(result, throwable);
                     matches.b(result);
                     Object[] logArgs = new Object[]{Thread.currentThread().getName()};
@@ -59,34 +64,34 @@ public class MatchesViewModel extends ViewModel {
                 }
 
                 @Override
-                public final void a(Object object) {
+                public final void onSuccess(Object object) {
                     FixturesResponse fixturesResponse = (FixturesResponse) object;
                     MatchesViewModel.this.loading.set(false);
-                    MatchesViewModel.this.disposables.b(this);
-                    this.a();
+                    MatchesViewModel.this.disposables.delete(this);
+                    this.dispose();
                     Result.setSuccess(result, fixturesResponse);
                     matches.b(result);
                     Object[] logArgs = new Object[]{Thread.currentThread().getName()};
                     logArgs = new Object[]{Elapsed.elapsedSince(now)};
                 }
             };
-            e_2<FixturesResponse> request = repository.fetchProfile().a(new io.reactivex.c.e() {
+            Single<FixturesResponse> request = repository.fetchProfile().doOnSubscribe(new Consumer() {
                 @Override
-                public final void a(Object object) {
+                public final void accept(Object object) {
                     Result.setLoading(result);
                     matches.a(result);
                 }
-            }).a(io.reactivex.a.b.a_2.a()).b(io.reactivex.g.a_2.b());
+            }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
             // The observer is added to disposables before the request starts, so onCleared reaches
             // it even if the request never completes.
-            this.disposables.a(observer);
-            request.a(observer);
+            this.disposables.add(observer);
+            request.subscribe(observer);
         }
     }
 
     @Override
     protected final void onCleared() {
         super.onCleared();
-        this.disposables.a();
+        this.disposables.dispose();
     }
 }

@@ -4,10 +4,12 @@ import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 import android.graphics.Bitmap;
 
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
 import io.reactivex.functions.Consumer;
+import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -29,7 +31,7 @@ public class ArticlesViewModel extends ViewModel {
 
     ContentRepository repository;
 
-    final io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+    final CompositeDisposable disposables = new CompositeDisposable();
 
     final MutableLiveData<Result<ImageInfo>> imageLiveData = new MutableLiveData<>();
     final MutableLiveData<Result<List<Article>>> articlesLiveData = new MutableLiveData<>();
@@ -57,14 +59,14 @@ public class ArticlesViewModel extends ViewModel {
         // the same object change state.
         final Result<List<Article>> result = new Result<>();
 
-        io.reactivex.e.a_2<List<Article>> observer = new io.reactivex.e.a_2<List<Article>>() {
+        DisposableSingleObserver<List<Article>> observer = new DisposableSingleObserver<List<Article>>() {
             @Override
-            public final void a(List<Article> value) {
+            public final void onSuccess(List<Article> value) {
                 // The flag is cleared before the result is posted, so an observer reacting to it
                 // can start a new load.
                 isLoading.set(false);
-                disposables.b(this);
-                a();
+                disposables.delete(this);
+                dispose();
 
                 Result.setSuccess(result, value);
                 articlesLiveData.b(result);
@@ -74,10 +76,10 @@ public class ArticlesViewModel extends ViewModel {
             }
 
             @Override
-            public final void a(Throwable e) {
+            public final void onError(Throwable e) {
                 isLoading.set(false);
-                disposables.b(this);
-                a();
+                disposables.delete(this);
+                dispose();
 
                 Result.setError(result, e);
                 articlesLiveData.b(result);
@@ -89,19 +91,19 @@ public class ArticlesViewModel extends ViewModel {
 
         // The loading state is posted from the consumer that receives the subscription's
         // Disposable, before any list or error arrives.
-        e_2<List<Article>> source = repository.fetchItems()
-                .a(new Consumer<Disposable>() {
+        Single<List<Article>> source = repository.fetchItems()
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public final void accept(Disposable d) {
                         Result.setLoading(result);
                         articlesLiveData.a(result);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
 
-        disposables.a(observer);
-        source.a(observer);
+        disposables.add(observer);
+        source.subscribe(observer);
     }
 
     /**
@@ -111,12 +113,12 @@ public class ArticlesViewModel extends ViewModel {
     public final void loadBitmapAsync(final String url, final int width, final int height) {
         final Result<ImageInfo> result = new Result<>();
         final ImageLoadObserver observer = new ImageLoadObserver(this, url, result, System.currentTimeMillis());
-        final e_2<Bitmap> source = repository.loadBitmapAsync(url, width, height)
-                .a(new ImageLoadConsumer(this, result))
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b());
-        disposables.a(observer);
-        source.a(observer);
+        final Single<Bitmap> source = repository.loadBitmapAsync(url, width, height)
+                .doOnSubscribe(new ImageLoadConsumer(this, result))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
+        disposables.add(observer);
+        source.subscribe(observer);
     }
 
     @Override
@@ -124,6 +126,6 @@ public class ArticlesViewModel extends ViewModel {
         super.onCleared();
 
         // Runs once when the owner is gone for good.
-        disposables.a();
+        disposables.dispose();
     }
 }

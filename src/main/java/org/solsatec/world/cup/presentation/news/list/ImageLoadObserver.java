@@ -2,6 +2,8 @@ package org.solsatec.world.cup.presentation.news.list;
 
 import android.graphics.Bitmap;
 
+import io.reactivex.observers.DisposableSingleObserver;
+
 import org.solsatec.world.cup.presentation.common.ImageInfo;
 import org.solsatec.world.cup.presentation.common.Result;
 import org.solsatec.world.cup.util.Elapsed;
@@ -10,7 +12,7 @@ import org.solsatec.world.cup.util.Elapsed;
  * Posts a loaded bitmap or its error to the model's imageLiveData. The URL is stored as the image
  * title.
  */
-final class ImageLoadObserver extends io.reactivex.e.a_2 {
+final class ImageLoadObserver extends DisposableSingleObserver {
     final ArticlesViewModel model;
 
     final String url;
@@ -28,11 +30,11 @@ final class ImageLoadObserver extends io.reactivex.e.a_2 {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onSuccess(Object value) {
         // The value must be a Bitmap; any other type throws ClassCastException.
         Bitmap bitmap = (Bitmap) value;
-        model.disposables.b(this);
-        a();
+        model.disposables.delete(this);
+        dispose();
 
         ImageInfo info = new ImageInfo();
         info.image = bitmap;
@@ -46,9 +48,9 @@ final class ImageLoadObserver extends io.reactivex.e.a_2 {
     }
 
     @Override
-    public final void a(Throwable e) {
-        model.disposables.b(this);
-        a();
+    public final void onError(Throwable e) {
+        model.disposables.delete(this);
+        dispose();
 
         // Errors are posted in the same Result object that a success would use.
         Result.setError(result, e);

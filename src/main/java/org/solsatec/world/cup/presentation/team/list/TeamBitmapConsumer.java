@@ -1,13 +1,13 @@
 package org.solsatec.world.cup.presentation.team.list;
 
-import io.reactivex.c.e;
+import io.reactivex.functions.Consumer;
 
 import org.solsatec.world.cup.presentation.common.Result;
 
 /**
  * Consumer implementation.
  */
-final class TeamBitmapConsumer implements e {
+final class TeamBitmapConsumer implements Consumer {
 
     /**
      * This consumer publishes the loading state into the shared Result. The value it receives is
@@ -31,7 +31,7 @@ final class TeamBitmapConsumer implements e {
     }
 
     @Override
-    public final void a(Object image) {
+    public final void accept(Object image) {
         // Notify result to the UI
         Result.setLoading(result);
         model.bitmapLiveData.a(result);

@@ -2,13 +2,15 @@ package org.solsatec.world.cup.presentation.team.list;
 
 import android.graphics.Bitmap;
 
+import io.reactivex.observers.DisposableSingleObserver;
+
 import org.solsatec.world.cup.presentation.common.ImageInfo;
 import org.solsatec.world.cup.presentation.common.Result;
 
 /**
  * Disposable observer.
  */
-final class TeamBitmapObserver extends io.reactivex.e.a_2 {
+final class TeamBitmapObserver extends DisposableSingleObserver {
 
     /**
      * This is a one-shot bitmap observer. On either outcome it removes itself from the model's
@@ -38,14 +40,14 @@ final class TeamBitmapObserver extends io.reactivex.e.a_2 {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onSuccess(Object value) {
         // Value cast
         Bitmap image = (Bitmap) value;
 
         // Dispose this observer
         model.disposables
-                .b(this);
-        this.a();
+                .delete(this);
+        this.dispose();
 
         ImageInfo info = new ImageInfo();
 
@@ -59,11 +61,11 @@ final class TeamBitmapObserver extends io.reactivex.e.a_2 {
     }
 
     @Override
-    public final void a(Throwable t) {
+    public final void onError(Throwable t) {
         // Dispose this observer
         model.disposables
-                .b(this);
-        this.a();
+                .delete(this);
+        this.dispose();
 
         // Notify result to the UI
         Result.setError(result, t);

@@ -4,12 +4,14 @@ import android.arch.lifecycle.m;
 import android.arch.lifecycle.r;
 import android.graphics.Bitmap;
 
-import io.reactivex.c.e;
-import io.reactivex.d_2;
-import io.reactivex.e_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.solsatec.world.cup.data.model.Player;
@@ -30,7 +32,7 @@ public class TeamViewModel extends r {
     ContentRepository repository = Injector.SingletonHolder.instance.getRepository();
 
     /** Disposable tasks */
-    final io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+    final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * This flag keeps loadTeam to one request at a time. Both the success path and the error path
@@ -49,7 +51,7 @@ public class TeamViewModel extends r {
         // in disposables.
         super.a(); // Parent actions
 
-        disposables.a(); // All internal tasks
+        disposables.dispose(); // All internal tasks
     }
 
     /**
@@ -59,12 +61,12 @@ public class TeamViewModel extends r {
     public final void loadBitmap(final String url, final int width, final int height) {
         final Result<ImageInfo> result = new Result<>();
         final TeamBitmapObserver observer = new TeamBitmapObserver(this, url, result, System.currentTimeMillis());
-        final e_2<Bitmap> source = repository.loadBitmapAsync(url, width, height)
-                .a(new TeamBitmapConsumer(this, result))
-                .a(io.reactivex.a.b.a_2.a())
-                .b(io.reactivex.g.a_2.b());
-        disposables.a(observer);
-        source.a(observer);
+        final Single<Bitmap> source = repository.loadBitmapAsync(url, width, height)
+                .doOnSubscribe(new TeamBitmapConsumer(this, result))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
+        disposables.add(observer);
+        source.subscribe(observer);
     }
 
     /**
@@ -80,11 +82,11 @@ public class TeamViewModel extends r {
             final Result<List<Player>> result = new Result<List<Player>>();
 
             // Create disposable observer that will notify result to UI
-            final io.reactivex.e.a_2 observer = new io.reactivex.e.a_2() {
+            final DisposableSingleObserver observer = new DisposableSingleObserver() {
 
                 @Override
                 @SuppressWarnings("unchecked")
-                public final void a(Object value) {
+                public final void onSuccess(Object value) {
                     // Loading is reset before the result is published, so an observer reacting to
                     // it can start a new load.
                     List<Player> items = (List<Player>) value;
@@ -93,8 +95,8 @@ public class TeamViewModel extends r {
                     loading.set(false);
 
                     // Dispose this observer
-                    disposables.b(this);
-                    this.a();
+                    disposables.delete(this);
+                    this.dispose();
 
                     // Notify result to the UI
                     Result.setSuccess(result, items);
@@ -102,13 +104,13 @@ public class TeamViewModel extends r {
                 }
 
                 @Override
-                public final void a(Throwable t) {
+                public final void onError(Throwable t) {
                     // Set current status loading: false
                     loading.set(false);
 
                     // Dispose this observer
-                    disposables.b(this);
-                    this.a();
+                    disposables.delete(this);
+                    this.dispose();
 
                     // Notify result to the UI
                     Result.setError(result, t);
@@ -118,24 +120,13 @@ public class TeamViewModel extends r {
             };
 
             // Team members are queried by the given team name.
-            e_2 upstream = repository.fetchRelatedEntries(teamName);
+            Single upstream = repository.fetchRelatedEntries(teamName);
 
-            // Apply a time-based operator to the service query
-            TimeUnit unit = TimeUnit.MILLISECONDS;
-            d_2 scheduler = io.reactivex.g.a_2.a();
-
-            io.reactivex.d.b.b_2.a(unit, "unit is null");
-            io.reactivex.d.b.b_2.a(scheduler, "scheduler is null");
-
-            // The operator gets the unit and the scheduler only after both pass the null checks
-            // above.
-            e_2 source = io.reactivex.f.a_2.a(new io.reactivex.d.e.b.b_2(upstream, unit, scheduler));
-
-            e_2 dispatcher = source
-                    .a(new e() {
+            Single dispatcher = upstream
+                    .doOnSubscribe(new Consumer() {
 
                         @Override
-                        public final void a(Object value) {
+                        public final void accept(Object value) {
                             // Set current status loading
                             Result.setLoading(result);
 
@@ -144,15 +135,15 @@ public class TeamViewModel extends r {
                         }
 
                     })
-                    .a(io.reactivex.a.b.a_2.a())
-                    .b(io.reactivex.g.a_2.b());
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io());
 
             // Add observer to disposables
-            disposables.a(observer);
+            disposables.add(observer);
 
             // The observer joins disposables before subscription, so the model's clearing step
             // also covers a request that is still running.
-            dispatcher.a(observer);
+            dispatcher.subscribe(observer);
         }
     }
 

@@ -1,16 +1,17 @@
 package android.arch.lifecycle;
 
 /**
- * Stand-in for the architecture components' MutableLiveData: b(value) sets it on the main thread,
- * a(value) posts it from any thread.
+ * Stand-in for the architecture components' MutableLiveData (an AAR): setValue sets it on the main
+ * thread, postValue posts it from any thread.
  */
 public class MutableLiveData<T> extends LiveData<T> {
-
-    public void b(final T value) {
-        setValue(value);
+    @Override
+    public void setValue(final T value) {
+        super.setValue(value);
     }
 
-    public void a(final T value) {
-        postValue(value);
+    @Override
+    public void postValue(final T value) {
+        super.postValue(value);
     }
 }

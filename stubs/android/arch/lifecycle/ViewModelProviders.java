@@ -10,7 +10,7 @@ public final class ViewModelProviders {
     private ViewModelProviders() {
     }
 
-    public static t of(final Fragment fragment) {
-        return t.a(fragment);
+    public static ViewModelProvider of(final Fragment fragment) {
+        return ViewModelProvider.of(fragment);
     }
 }

@@ -1,8 +1,8 @@
 package android.support.v4.app;
 
-import android.arch.lifecycle.e;
-import android.arch.lifecycle.h;
-import android.arch.lifecycle.i;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.LifecycleRegistry;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,9 +14,9 @@ import android.view.ViewGroup;
  * framework callback also calls its minified name: a(Context) attach, a(Bundle) create,
  * a(inflater, container, state) create view, a(View, Bundle) view created, s() start, t() resume,
  * c() pause, d() stop, u() destroy view, v() destroy, a() detach, b(Bundle) save state. c(Bundle)
- * sets the arguments, which field i holds; X is the fragment's lifecycle owner.
+ * sets the arguments, which field i holds. It is its own lifecycle owner.
  */
-public class Fragment extends android.app.Fragment {
+public class Fragment extends android.app.Fragment implements LifecycleOwner {
 
     /**
      * The arguments.
@@ -28,22 +28,11 @@ public class Fragment extends android.app.Fragment {
      */
     public boolean E;
 
-    private final i registry;
+    private final LifecycleRegistry registry = new LifecycleRegistry(this);
 
-    /**
-     * The fragment's lifecycle owner, moved by the callbacks below.
-     */
-    public final h X;
-
-    public Fragment() {
-        final h owner = new h() {
-            @Override
-            public e e() {
-                return registry;
-            }
-        };
-        registry = new i(owner);
-        X = owner;
+    @Override
+    public Lifecycle getLifecycle() {
+        return registry;
     }
 
     @Override
@@ -68,7 +57,7 @@ public class Fragment extends android.app.Fragment {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        registry.a(e.a_2.ON_CREATE);
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         a(savedInstanceState);
     }
 
@@ -97,7 +86,7 @@ public class Fragment extends android.app.Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        registry.a(e.a_2.ON_START);
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_START);
         s();
     }
 
@@ -107,7 +96,7 @@ public class Fragment extends android.app.Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        registry.a(e.a_2.ON_RESUME);
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         t();
     }
 
@@ -117,7 +106,7 @@ public class Fragment extends android.app.Fragment {
     @Override
     public void onPause() {
         c();
-        registry.a(e.a_2.ON_PAUSE);
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         super.onPause();
     }
 
@@ -127,7 +116,7 @@ public class Fragment extends android.app.Fragment {
     @Override
     public void onStop() {
         d();
-        registry.a(e.a_2.ON_STOP);
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         super.onStop();
     }
 
@@ -155,7 +144,7 @@ public class Fragment extends android.app.Fragment {
     @Override
     public void onDestroy() {
         v();
-        registry.a(e.a_2.ON_DESTROY);
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         super.onDestroy();
     }
 

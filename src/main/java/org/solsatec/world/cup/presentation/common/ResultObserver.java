@@ -1,11 +1,11 @@
 package org.solsatec.world.cup.presentation.common;
 
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.Observer;
 
 /**
  * Passes each Result to callback at most once and ignores null or already consumed results.
  */
-public final class ResultObserver<T> implements n {
+public final class ResultObserver<T> implements Observer {
 
     /**
      * Class name tag
@@ -19,7 +19,7 @@ public final class ResultObserver<T> implements n {
 
     @Override
     @SuppressWarnings("unchecked")
-    public final void a(final Object o) {
+    public final void onChanged(final Object o) {
         final Result<T> result = (Result<T>) o;
         if (result != null) {
             if (result.consumed) {

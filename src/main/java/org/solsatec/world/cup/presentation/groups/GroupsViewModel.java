@@ -48,7 +48,7 @@ public class GroupsViewModel extends ViewModel {
                     disposables.delete(this);
                     dispose();
                     Result.setSuccess(result, response);
-                    groupsData.b(result);
+                    groupsData.setValue(result);
                 }
 
                 @Override
@@ -58,7 +58,7 @@ public class GroupsViewModel extends ViewModel {
                     disposables.delete(this);
                     dispose();
                     Result.setError(result, e);
-                    groupsData.b(result);
+                    groupsData.setValue(result);
                 }
             };
 
@@ -71,7 +71,7 @@ public class GroupsViewModel extends ViewModel {
                         // Publishes the loading state, which the fragment turns into the refresh
                         // spinner.
                         Result.setLoading(result);
-                        groupsData.a(result);
+                        groupsData.postValue(result);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,6 +1,6 @@
 package org.solsatec.world.cup.presentation.launch;
 
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -76,7 +76,7 @@ public final class LaunchFragment extends ScreenFragment implements LaunchContra
     public final void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        viewModel = t.a(this).a(LaunchViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(LaunchViewModel.class);
 
         // Statuses 2 and 3 both report ready to the listener. Status 1 and any other status keep
         // waiting.
@@ -103,7 +103,7 @@ public final class LaunchFragment extends ScreenFragment implements LaunchContra
                 }
             }
         };
-        viewModel.result.a(X, observer);
+        viewModel.result.observe(this, observer);
     }
 
     @Override
@@ -116,7 +116,7 @@ public final class LaunchFragment extends ScreenFragment implements LaunchContra
         if (model.loading.compareAndSet(false, true)) {
             final Result<Void> result = new Result<>();
             Result.setLoading(result);
-            model.result.b(result);
+            model.result.setValue(result);
 
             // This must equal the number of loads started below, 3. It is set before any load is
             // subscribed, so an early completion cannot publish before the others have started.

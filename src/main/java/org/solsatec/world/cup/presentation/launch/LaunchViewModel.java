@@ -1,7 +1,7 @@
 package org.solsatec.world.cup.presentation.launch;
 
-import android.arch.lifecycle.m;
-import android.arch.lifecycle.r;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -13,7 +13,7 @@ import org.solsatec.world.cup.data.repository.ContentRepository;
 import org.solsatec.world.cup.di.Injector;
 import org.solsatec.world.cup.presentation.common.Result;
 
-public class LaunchViewModel extends r {
+public class LaunchViewModel extends ViewModel {
 
     protected String tag = this.getClass().getSimpleName();
 
@@ -21,7 +21,7 @@ public class LaunchViewModel extends r {
 
     final CompositeDisposable disposables = new CompositeDisposable();
 
-    final m<Result<Void>> result = new m<>();
+    final MutableLiveData<Result<Void>> result = new MutableLiveData<>();
     final AtomicBoolean loading = new AtomicBoolean(false);
     /**
      * Counts the load tasks still running. LaunchFragment sets it before the tasks start.
@@ -29,8 +29,8 @@ public class LaunchViewModel extends r {
     final AtomicInteger pendingCount = new AtomicInteger(0);
 
     @Override
-    protected final void a() {
-        super.a();
+    protected final void onCleared() {
+        super.onCleared();
         disposables.dispose();
     }
 
@@ -49,7 +49,7 @@ public class LaunchViewModel extends r {
             final int remaining = pendingCount.decrementAndGet();
             if (remaining <= 0) {
                 Result.setSuccess(taskResult, null);
-                result.b(taskResult);
+                result.setValue(taskResult);
                 // Resetting loading lets a later run start the loads again.
                 loading.set(false);
             }

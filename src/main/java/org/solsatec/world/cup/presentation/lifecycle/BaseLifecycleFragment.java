@@ -1,8 +1,8 @@
 package org.solsatec.world.cup.presentation.lifecycle;
 
-import android.arch.lifecycle.e;
-import android.arch.lifecycle.h;
-import android.arch.lifecycle.i;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.LifecycleRegistry;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -47,38 +47,38 @@ public abstract class BaseLifecycleFragment extends Fragment {
         // A new owner is created for each view. Events that arrive before this point or after u()
         // reach a null owner and are dropped.
         lifecycleOwner = new LifecycleOwnerImpl();
-        dispatchLifecycleEvent(lifecycleOwner, e.a_2.ON_CREATE);
+        dispatchLifecycleEvent(lifecycleOwner, Lifecycle.Event.ON_CREATE);
     }
 
     @Override
     public final void s() {
         super.s();
-        dispatchLifecycleEvent(lifecycleOwner, e.a_2.ON_START);
+        dispatchLifecycleEvent(lifecycleOwner, Lifecycle.Event.ON_START);
     }
 
     @Override
     public void t() {
         super.t();
-        dispatchLifecycleEvent(lifecycleOwner, e.a_2.ON_RESUME);
+        dispatchLifecycleEvent(lifecycleOwner, Lifecycle.Event.ON_RESUME);
     }
 
     @Override
     public void c() {
         // Pause dispatches before the super call, while start and resume dispatch after it, so
         // observers see the reverse order on the way down.
-        dispatchLifecycleEvent(lifecycleOwner, e.a_2.ON_PAUSE);
+        dispatchLifecycleEvent(lifecycleOwner, Lifecycle.Event.ON_PAUSE);
         super.c();
     }
 
     @Override
     public final void d() {
-        dispatchLifecycleEvent(lifecycleOwner, e.a_2.ON_STOP);
+        dispatchLifecycleEvent(lifecycleOwner, Lifecycle.Event.ON_STOP);
         super.d();
     }
 
     @Override
     public void u() {
-        dispatchLifecycleEvent(lifecycleOwner, e.a_2.ON_DESTROY);
+        dispatchLifecycleEvent(lifecycleOwner, Lifecycle.Event.ON_DESTROY);
         // Cleared after ON_DESTROY, so later calls dispatch nothing until a new view creates a new
         // owner.
         lifecycleOwner = null;
@@ -97,24 +97,24 @@ public abstract class BaseLifecycleFragment extends Fragment {
         super.v();
     }
 
-    private static void dispatchLifecycleEvent(LifecycleOwnerImpl lifecycleOwner, e.a_2 event) {
+    private static void dispatchLifecycleEvent(LifecycleOwnerImpl lifecycleOwner, Lifecycle.Event event) {
         if (lifecycleOwner != null) {
-            lifecycleOwner.registry.a(event);
+            lifecycleOwner.registry.handleLifecycleEvent(event);
         }
     }
 
     /**
      * Its registry only moves when dispatchLifecycleEvent feeds it events.
      */
-    private static final class LifecycleOwnerImpl implements h {
+    private static final class LifecycleOwnerImpl implements LifecycleOwner {
 
-        final i registry = new i(this);
+        final LifecycleRegistry registry = new LifecycleRegistry(this);
 
         public LifecycleOwnerImpl() {
         }
 
         @Override
-        public final e e() {
+        public final Lifecycle getLifecycle() {
             return registry;
         }
 

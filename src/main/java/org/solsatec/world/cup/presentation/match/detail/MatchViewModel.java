@@ -1,7 +1,7 @@
 package org.solsatec.world.cup.presentation.match.detail;
 
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -34,10 +34,10 @@ public class MatchViewModel extends ViewModel {
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     /** Match data. */
-    final m<Result<Fixture>> matchResult = new m<>();
+    final MutableLiveData<Result<Fixture>> matchResult = new MutableLiveData<>();
 
     /** Stats data. */
-    final m<Result<Stadium>> statsResult = new m<>();
+    final MutableLiveData<Result<Stadium>> statsResult = new MutableLiveData<>();
 
     /** Keeps the loading status. */
     private final AtomicIntegerArray loadingFlags = new AtomicIntegerArray(2);
@@ -96,7 +96,7 @@ public class MatchViewModel extends ViewModel {
                     @Override
                     public final void accept(Object value) {
                         Result.setLoading(result);
-                        matchResult.a(result);
+                        matchResult.postValue(result);
                     }
                 }).
                 observeOn(AndroidSchedulers.mainThread()).
@@ -113,7 +113,7 @@ public class MatchViewModel extends ViewModel {
                 dispose();
 
                 Result.setSuccess(result, item);
-                matchResult.b(result);
+                matchResult.setValue(result);
                 (new Object[1])[0] = Thread.currentThread().getName();
                 (new Object[1])[0] = Elapsed.elapsedSince(startTime);
             }
@@ -124,7 +124,7 @@ public class MatchViewModel extends ViewModel {
                 dispose();
 
                 Result.setError(result, t);
-                matchResult.b(result);
+                matchResult.setValue(result);
                 (new Object[1])[0] = Thread.currentThread().getName();
                 (new Object[1])[0] = Elapsed.elapsedSince(startTime);
             }
@@ -171,7 +171,7 @@ public class MatchViewModel extends ViewModel {
                     @Override
                     public final void accept(Object value) {
                         Result.setLoading(result);
-                        statsResult.a(result);
+                        statsResult.postValue(result);
                     }
                 }).
                 observeOn(AndroidSchedulers.mainThread()).
@@ -187,7 +187,7 @@ public class MatchViewModel extends ViewModel {
                 dispose();
 
                 Result.setSuccess(result, item);
-                statsResult.b(result);
+                statsResult.setValue(result);
                 (new Object[1])[0] = Thread.currentThread().getName();
                 (new Object[1])[0] = Elapsed.elapsedSince(startTime);
             }
@@ -198,7 +198,7 @@ public class MatchViewModel extends ViewModel {
                 dispose();
 
                 Result.setError(result, t);
-                statsResult.b(result);
+                statsResult.setValue(result);
                 (new Object[1])[0] = Thread.currentThread().getName();
                 (new Object[1])[0] = Elapsed.elapsedSince(startTime);
             }

@@ -1,6 +1,6 @@
 package org.solsatec.world.cup.presentation.match.list;
 
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -98,7 +98,7 @@ public final class MatchesFragment extends ScreenFragment implements HomeContrac
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        viewModel = t.a(this).a(MatchesViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(MatchesViewModel.class);
         handler = new Handler(Looper.getMainLooper());
 
         // initialize swipe refresher
@@ -211,7 +211,7 @@ public final class MatchesFragment extends ScreenFragment implements HomeContrac
                 }
             }
         };
-        viewModel.matches.a(lifecycleOwner, observer);
+        viewModel.matches.observe(lifecycleOwner, observer);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package org.solsatec.world.cup.presentation.match.list;
 
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -28,7 +28,7 @@ public class MatchesViewModel extends ViewModel {
     protected String tag = this.getClass().getSimpleName();
     private final CompositeDisposable disposables = new CompositeDisposable();
     final AtomicInteger selectedPosition = new AtomicInteger(-1);
-    final m<Result<FixturesResponse>> matches = new m();
+    final MutableLiveData<Result<FixturesResponse>> matches = new MutableLiveData();
     final AtomicBoolean loading = new AtomicBoolean(false);
     private ContentRepository repository = Injector.SingletonHolder.instance.getRepository();
 
@@ -58,7 +58,7 @@ public class MatchesViewModel extends ViewModel {
                     MatchesViewModel.this.disposables.delete(this);
                     this.dispose();
                     Result.setError(result, throwable);
-                    matches.b(result);
+                    matches.setValue(result);
                     Object[] logArgs = new Object[]{Thread.currentThread().getName()};
                     logArgs = new Object[]{Elapsed.elapsedSince(now)};
                 }
@@ -70,7 +70,7 @@ public class MatchesViewModel extends ViewModel {
                     MatchesViewModel.this.disposables.delete(this);
                     this.dispose();
                     Result.setSuccess(result, fixturesResponse);
-                    matches.b(result);
+                    matches.setValue(result);
                     Object[] logArgs = new Object[]{Thread.currentThread().getName()};
                     logArgs = new Object[]{Elapsed.elapsedSince(now)};
                 }
@@ -79,7 +79,7 @@ public class MatchesViewModel extends ViewModel {
                 @Override
                 public final void accept(Object object) {
                     Result.setLoading(result);
-                    matches.a(result);
+                    matches.postValue(result);
                 }
             }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
             // The observer is added to disposables before the request starts, so onCleared reaches

@@ -1,7 +1,7 @@
 package org.solsatec.world.cup.presentation.news.list;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -127,7 +127,7 @@ public final class ArticlesFragment extends ScreenFragment implements HomeContra
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        viewModel = t.a(this).a(ArticlesViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(ArticlesViewModel.class);
 
         // The transient notification text is posted through this main-looper handler, and onPause
         // hides it through the same handler.
@@ -452,7 +452,7 @@ public final class ArticlesFragment extends ScreenFragment implements HomeContra
 
         observer.callback = listener; // Set callback
 
-        data.a(lifecycleOwner, observer);
+        data.observe(lifecycleOwner, observer);
     }
 
 }

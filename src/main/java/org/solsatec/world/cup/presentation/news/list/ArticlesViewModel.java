@@ -69,7 +69,7 @@ public class ArticlesViewModel extends ViewModel {
                 dispose();
 
                 Result.setSuccess(result, value);
-                articlesLiveData.b(result);
+                articlesLiveData.setValue(result);
 
                 (new Object[1])[0] = Thread.currentThread().getName();
                 (new Object[1])[0] = Elapsed.elapsedSince(startTime);
@@ -82,7 +82,7 @@ public class ArticlesViewModel extends ViewModel {
                 dispose();
 
                 Result.setError(result, e);
-                articlesLiveData.b(result);
+                articlesLiveData.setValue(result);
 
                 (new Object[1])[0] = Thread.currentThread().getName();
                 (new Object[1])[0] = Elapsed.elapsedSince(startTime);
@@ -96,7 +96,7 @@ public class ArticlesViewModel extends ViewModel {
                     @Override
                     public final void accept(Disposable d) {
                         Result.setLoading(result);
-                        articlesLiveData.a(result);
+                        articlesLiveData.postValue(result);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

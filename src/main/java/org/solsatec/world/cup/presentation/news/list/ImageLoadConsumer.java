@@ -20,6 +20,6 @@ final class ImageLoadConsumer implements Consumer {
     @Override
     public final void accept(Object value) {
         Result.setLoading(result);
-        model.imageLiveData.a(result);
+        model.imageLiveData.postValue(result);
     }
 }

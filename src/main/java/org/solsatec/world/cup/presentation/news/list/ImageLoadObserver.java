@@ -41,7 +41,7 @@ final class ImageLoadObserver extends DisposableSingleObserver {
         info.title = url;
 
         Result.setSuccess(result, info);
-        model.imageLiveData.b(result);
+        model.imageLiveData.setValue(result);
 
         (new Object[1])[0] = Thread.currentThread().getName();
         (new Object[1])[0] = Elapsed.elapsedSince(startTime);
@@ -54,7 +54,7 @@ final class ImageLoadObserver extends DisposableSingleObserver {
 
         // Errors are posted in the same Result object that a success would use.
         Result.setError(result, e);
-        model.imageLiveData.b(result);
+        model.imageLiveData.setValue(result);
 
         (new Object[1])[0] = Thread.currentThread().getName();
         (new Object[1])[0] = Elapsed.elapsedSince(startTime);

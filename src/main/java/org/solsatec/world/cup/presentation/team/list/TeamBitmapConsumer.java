@@ -34,7 +34,7 @@ final class TeamBitmapConsumer implements Consumer {
     public final void accept(Object image) {
         // Notify result to the UI
         Result.setLoading(result);
-        model.bitmapLiveData.a(result);
+        model.bitmapLiveData.postValue(result);
     }
 
 }

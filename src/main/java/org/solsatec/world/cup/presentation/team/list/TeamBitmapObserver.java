@@ -57,7 +57,7 @@ final class TeamBitmapObserver extends DisposableSingleObserver {
 
         // Notify result to the UI
         Result.setSuccess(result, info);
-        model.bitmapLiveData.b(result);
+        model.bitmapLiveData.setValue(result);
     }
 
     @Override
@@ -69,7 +69,7 @@ final class TeamBitmapObserver extends DisposableSingleObserver {
 
         // Notify result to the UI
         Result.setError(result, t);
-        model.bitmapLiveData.b(result);
+        model.bitmapLiveData.setValue(result);
     }
 
 }

@@ -1,7 +1,7 @@
 package org.solsatec.world.cup.presentation.team.list;
 
-import android.arch.lifecycle.m;
-import android.arch.lifecycle.r;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
 import android.graphics.Bitmap;
 
 import io.reactivex.Single;
@@ -23,7 +23,7 @@ import org.solsatec.world.cup.presentation.common.Result;
 /**
  * Model exposing team data.
  */
-public class TeamViewModel extends r {
+public class TeamViewModel extends ViewModel {
 
     /** Simple class name */
     protected String tag = getClass().getSimpleName();
@@ -40,16 +40,16 @@ public class TeamViewModel extends r {
      */
     final AtomicBoolean loading = new AtomicBoolean(false);
 
-    final m<Result<ImageInfo>> bitmapLiveData = new m<>();
+    final MutableLiveData<Result<ImageInfo>> bitmapLiveData = new MutableLiveData<>();
 
-    final m<Result<List<Player>>> teamsLiveData = new m<>();
+    final MutableLiveData<Result<List<Player>>> teamsLiveData = new MutableLiveData<>();
 
     // Method called each time this model will not be used
     @Override
-    protected final void a() {
+    protected final void onCleared() {
         // This runs when the model is no longer used: the parent step first, then every task held
         // in disposables.
-        super.a(); // Parent actions
+        super.onCleared(); // Parent actions
 
         disposables.dispose(); // All internal tasks
     }
@@ -100,7 +100,7 @@ public class TeamViewModel extends r {
 
                     // Notify result to the UI
                     Result.setSuccess(result, items);
-                    teamsLiveData.b(result);
+                    teamsLiveData.setValue(result);
                 }
 
                 @Override
@@ -114,7 +114,7 @@ public class TeamViewModel extends r {
 
                     // Notify result to the UI
                     Result.setError(result, t);
-                    teamsLiveData.b(result);
+                    teamsLiveData.setValue(result);
                 }
 
             };
@@ -131,7 +131,7 @@ public class TeamViewModel extends r {
                             Result.setLoading(result);
 
                             // Notify result to the UI
-                            teamsLiveData.a(result);
+                            teamsLiveData.postValue(result);
                         }
 
                     })

@@ -7,27 +7,26 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Stand-in for the architecture components' ViewModelProvider (minified): a(fragment).a(class)
- * keeps one view model per fragment and class, and clears them when the fragment is destroyed.
+ * Stand-in for the architecture components' ViewModelProvider (an AAR): get(class) keeps one view
+ * model per fragment and class, and clears them when the fragment is destroyed.
  */
-public final class t {
+public final class ViewModelProvider {
     private static final Map<Fragment, Map<Class<?>, ViewModel>> STORES = new WeakHashMap<>();
-
     private final Map<Class<?>, ViewModel> store;
 
-    private t(final Map<Class<?>, ViewModel> store) {
+    private ViewModelProvider(final Map<Class<?>, ViewModel> store) {
         this.store = store;
     }
 
-    public static t a(final Fragment fragment) {
+    static ViewModelProvider of(final Fragment fragment) {
         synchronized (STORES) {
             Map<Class<?>, ViewModel> store = STORES.get(fragment);
             if (store == null) {
                 final Map<Class<?>, ViewModel> created = new HashMap<>();
                 store = created;
                 STORES.put(fragment, created);
-                fragment.X.e().addListener(state -> {
-                    if (state == e.DESTROYED) {
+                fragment.getLifecycle().addObserver((GenericLifecycleObserver) (source, event) -> {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
                         synchronized (STORES) {
                             STORES.remove(fragment);
                         }
@@ -38,15 +37,11 @@ public final class t {
                     }
                 });
             }
-            return new t(store);
+            return new ViewModelProvider(store);
         }
     }
 
     public <T extends ViewModel> T get(final Class<T> modelClass) {
-        return a(modelClass);
-    }
-
-    public <T extends ViewModel> T a(final Class<T> modelClass) {
         ViewModel model = store.get(modelClass);
         if (model == null) {
             try {

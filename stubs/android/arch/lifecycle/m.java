@@ -1,7 +1,0 @@
-package android.arch.lifecycle;
-
-/**
- * Stand-in for the architecture components' MutableLiveData under its minified name.
- */
-public class m<T> extends MutableLiveData<T> {
-}

@@ -55,7 +55,7 @@ public final class GroupsFragment extends BaseLifecycleFragment implements HomeC
         super.onAttach(context);
         homeView = ObjectUtils.castOrNull(context, HomeContract.HomeView.class);
         ObjectUtils.requireNonNull(homeView);
-        // homeView is registered here and removed in v(). The host must implement
+        // homeView is registered here and removed in onDestroy. The host must implement
         // HomeContract.HomeView.
         if (homeView != null) {
             homeView.addListener(this);
@@ -63,8 +63,8 @@ public final class GroupsFragment extends BaseLifecycleFragment implements HomeC
     }
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         E = false;
     }
 
@@ -183,8 +183,8 @@ public final class GroupsFragment extends BaseLifecycleFragment implements HomeC
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onResume() {
+        super.onResume();
 
         // The load is skipped offline. The spinner is still synced with the ViewModel flag,
         // because a load started earlier may still be running.
@@ -199,17 +199,17 @@ public final class GroupsFragment extends BaseLifecycleFragment implements HomeC
     }
 
     @Override
-    public final void c() {
+    public final void onPause() {
         // The transient notification is hidden before the base call, while rootView and handler
         // are still set.
         TextView view = ViewUtils.findView(rootView, R.id.notification, TextView.class);
         TransientText.hideText(handler, view);
 
-        super.c();
+        super.onPause();
     }
 
     @Override
-    public final void u() {
+    public final void onDestroyView() {
         // The listener and items are cleared before the adapter reference is dropped. The
         // RecyclerView then lets go of its layout manager and adapter.
         adapter.clickListener = null;
@@ -228,27 +228,27 @@ public final class GroupsFragment extends BaseLifecycleFragment implements HomeC
 
         rootView = null;
 
-        super.u();
+        super.onDestroyView();
     }
 
     @Override
-    public final void a() {
-        // handler and viewModel are cleared only here, after the view-level teardown in u().
+    public final void onDetach() {
+        // handler and viewModel are cleared only here, after the view-level teardown in onDestroyView.
         handler = null;
         viewModel = null;
 
-        super.a();
+        super.onDetach();
     }
 
     @Override
-    public final void v() {
+    public final void onDestroy() {
         // This undoes the addListener call made in onAttach.
         if (homeView != null) {
             homeView.removeListener(this);
         }
         homeView = null;
 
-        super.v();
+        super.onDestroy();
     }
 
     @Override
@@ -270,7 +270,7 @@ public final class GroupsFragment extends BaseLifecycleFragment implements HomeC
     }
 
     /**
-     * This reads adapter and refresher, which u() sets to null. Call it only while the view
+     * This reads adapter and refresher, which onDestroyView sets to null. Call it only while the view
      * exists.
      */
     private void updateState(final boolean refreshing) {

@@ -57,8 +57,8 @@ public final class LaunchFragment extends ScreenFragment implements LaunchContra
     }
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         E = false;
     }
@@ -107,8 +107,8 @@ public final class LaunchFragment extends ScreenFragment implements LaunchContra
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onResume() {
+        super.onResume();
 
         final LaunchViewModel model = viewModel;
         // compareAndSet starts the loads at most once per run. Calls made while a run is in
@@ -194,30 +194,30 @@ public final class LaunchFragment extends ScreenFragment implements LaunchContra
     }
 
     @Override
-    public final void c() {
-        super.c();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void u() {
+    public final void onDestroyView() {
         rootView = null;
-        super.u();
+        super.onDestroyView();
     }
 
     @Override
-    public final void a() {
+    public final void onDetach() {
         viewModel = null;
-        super.a();
+        super.onDetach();
     }
 
     @Override
-    public final void v() {
+    public final void onDestroy() {
         // The listener is told before the reference is dropped, so LaunchActivity clears its
         // pointer to this fragment.
         if (listener != null) {
             listener.onViewDetached(this);
         }
         listener = null;
-        super.v();
+        super.onDestroy();
     }
 }

@@ -21,80 +21,80 @@ public abstract class BaseLifecycleFragment extends Fragment {
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // result is unused
         (new Object[1])[0] = ObjectUtils.hashString(bundle);
     }
 
     @Override
-    public View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
         (new Object[1])[0] = ObjectUtils.hashString(bundle);
-        return super.a(layoutinflater, viewgroup, bundle);
+        return super.onCreateView(layoutinflater, viewgroup, bundle);
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         (new Object[1])[0] = ObjectUtils.hashString(bundle);
 
-        // A new owner is created for each view. Events that arrive before this point or after u()
-        // reach a null owner and are dropped.
+        // A new owner is created for each view. Events that arrive before this point or after
+        // onDestroyView reach a null owner and are dropped.
         lifecycleOwner = new LifecycleOwnerImpl();
         dispatchLifecycleEvent(lifecycleOwner, Lifecycle.Event.ON_CREATE);
     }
 
     @Override
-    public final void s() {
-        super.s();
+    public final void onStart() {
+        super.onStart();
         dispatchLifecycleEvent(lifecycleOwner, Lifecycle.Event.ON_START);
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         dispatchLifecycleEvent(lifecycleOwner, Lifecycle.Event.ON_RESUME);
     }
 
     @Override
-    public void c() {
+    public void onPause() {
         // Pause dispatches before the super call, while start and resume dispatch after it, so
         // observers see the reverse order on the way down.
         dispatchLifecycleEvent(lifecycleOwner, Lifecycle.Event.ON_PAUSE);
-        super.c();
+        super.onPause();
     }
 
     @Override
-    public final void d() {
+    public final void onStop() {
         dispatchLifecycleEvent(lifecycleOwner, Lifecycle.Event.ON_STOP);
-        super.d();
+        super.onStop();
     }
 
     @Override
-    public void u() {
+    public void onDestroyView() {
         dispatchLifecycleEvent(lifecycleOwner, Lifecycle.Event.ON_DESTROY);
         // Cleared after ON_DESTROY, so later calls dispatch nothing until a new view creates a new
         // owner.
         lifecycleOwner = null;
-        super.u();
+        super.onDestroyView();
     }
 
     @Override
-    public void a() {
-        // Drops the Context that was stored in a(Context).
+    public void onDetach() {
+        // Drops the Context that was stored in onAttach.
         context = null;
-        super.a();
+        super.onDetach();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     private static void dispatchLifecycleEvent(LifecycleOwnerImpl lifecycleOwner, Lifecycle.Event event) {

@@ -64,7 +64,7 @@ public final class MatchDetailFragment extends ScreenFragment implements MatchCo
         final Bundle arguments = new Bundle();
         arguments.putString("MATCH_ID", matchId);
         final MatchDetailFragment fragment = new MatchDetailFragment();
-        fragment.c(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -82,15 +82,15 @@ public final class MatchDetailFragment extends ScreenFragment implements MatchCo
     }
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         E = false;
 
         // First try to resolve ID from saved instance state.
         final Bundle arguments = (savedInstanceState == null) ?
-                this.i : savedInstanceState;
-        // The "MATCH_ID" key must stay the same in newInstance, b(Bundle) and here. Saved state
-        // takes priority, and i is read only on a fresh start.
+                getArguments() : savedInstanceState;
+        // The "MATCH_ID" key must stay the same in newInstance, onSaveInstanceState and here. Saved state
+        // takes priority, and the arguments are read only on a fresh start.
         this.matchId = ExtrasUtils.getString(arguments, "MATCH_ID");
 
         // Without an id there is nothing to load, so the screen asks its host to finish.
@@ -203,7 +203,7 @@ public final class MatchDetailFragment extends ScreenFragment implements MatchCo
                         updateViews();
                         // When the network is available the failure is blamed on the service,
                         // otherwise on the connection. The message appears through the same
-                        // handler that c() later uses to hide it.
+                        // handler that onPause later uses to hide it.
                         final int errorResId = NetworkUtils.isNetworkAvailable(MatchDetailFragment.this.context) ?
                                 R.string.error_service : R.string.error_network;
 
@@ -253,8 +253,8 @@ public final class MatchDetailFragment extends ScreenFragment implements MatchCo
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
 
         final boolean connected = NetworkUtils.isNetworkAvailable(this.context);
         // Debug log arguments; the log call itself is stripped.
@@ -275,17 +275,17 @@ public final class MatchDetailFragment extends ScreenFragment implements MatchCo
     }
 
     @Override
-    public void c() {
+    public void onPause() {
         final TextView notification = ViewUtils.findView(this.rootView, R.id.notification, TextView.class);
-        // Hides the notification through the same handler before super.c(), so no hide that was
+        // Hides the notification through the same handler before super.onPause(), so no hide that was
         // posted earlier is left for later.
         TransientText.hideText(this.uiHandler, notification);
 
-        super.c();
+        super.onPause();
     }
 
     @Override
-    public void u() {
+    public void onDestroyView() {
         // Clean up views
         this.container = null;
         // Listeners are removed so the views no longer hold the fragment once the view hierarchy
@@ -296,35 +296,35 @@ public final class MatchDetailFragment extends ScreenFragment implements MatchCo
         this.toolbar.setNavigationOnClickListener(null);
         this.toolbar = null;
         this.rootView = null;
-        super.u();
+        super.onDestroyView();
     }
 
     @Override
-    public void a() {
+    public void onDetach() {
         // Clean up UI handler
         this.uiHandler = null;
         // Clean up view model
         this.viewModel = null;
-        super.a();
+        super.onDetach();
     }
 
     @Override
-    public void v() {
+    public void onDestroy() {
         // Unregisters from the host before the reference is dropped, so the host no longer holds
         // this fragment.
         if (this.presenter != null) {
             this.presenter.clearPresenter(this);
         }
         this.presenter = null;
-        super.v();
+        super.onDestroy();
     }
 
     @Override
-    public void b(final Bundle outState) {
+    public void onSaveInstanceState(final Bundle outState) {
         // Keeps the id so it can be read back from saved state after recreation.
         outState.putString("MATCH_ID", this.matchId);
 
-        super.b(outState);
+        super.onSaveInstanceState(outState);
     }
 
     private View.OnClickListener createTeamClickListener(final String teamName) {

@@ -29,7 +29,7 @@ public final class ArticleFragment extends ScreenFragment implements ArticleCont
         args.putString("EXTRA_URL", url);
 
         ArticleFragment fragment = new ArticleFragment();
-        fragment.c(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -57,8 +57,8 @@ public final class ArticleFragment extends ScreenFragment implements ArticleCont
     }
 
     @Override
-    public final void a(Bundle savedState) {
-        super.a(savedState);
+    public final void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
 
         E = false;
     }
@@ -123,7 +123,7 @@ public final class ArticleFragment extends ScreenFragment implements ArticleCont
         settings.setGeolocationEnabled(false);
         settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
-        // Brings back the page history saved in b(Bundle) after recreation; there is none to
+        // Brings back the page history saved in onSaveInstanceState after recreation; there is none to
         // restore on first creation.
         if (savedState != null) {
             webView.restoreState(savedState);
@@ -131,7 +131,7 @@ public final class ArticleFragment extends ScreenFragment implements ArticleCont
 
         // Loads only on first creation; a restored WebView keeps its own page.
         if (savedState == null) {
-            String url = ExtrasUtils.getString(i, "EXTRA_URL");
+            String url = ExtrasUtils.getString(getArguments(), "EXTRA_URL");
             webView.loadUrl(url);
 
             // Not a url string, close
@@ -143,8 +143,8 @@ public final class ArticleFragment extends ScreenFragment implements ArticleCont
 
     // Resumes the web view together with the fragment
     @Override
-    public final void t() {
-        super.t();
+    public final void onResume() {
+        super.onResume();
 
         webView.onResume();
         webView.resumeTimers();
@@ -152,17 +152,17 @@ public final class ArticleFragment extends ScreenFragment implements ArticleCont
 
     // Pauses the web view before the fragment
     @Override
-    public final void c() {
+    public final void onPause() {
         // pauseTimers applies to every WebView in the process, not just this one.
         webView.pauseTimers();
         webView.onPause();
 
-        super.c();
+        super.onPause();
     }
 
     // Releases the web view and the toolbar listeners
     @Override
-    public final void u() {
+    public final void onDestroyView() {
         // Clients are removed before destroy so no page callback reaches the fragment during
         // teardown. clearCache(true) also deletes the disk cache, which all WebViews in the app
         // share.
@@ -180,30 +180,30 @@ public final class ArticleFragment extends ScreenFragment implements ArticleCont
 
         rootView = null;
 
-        super.u();
+        super.onDestroyView();
     }
 
     @Override
-    public final void a() {
-        super.a();
+    public final void onDetach() {
+        super.onDetach();
     }
 
     // Detaches from the hosting callbacks
     @Override
-    public final void v() {
+    public final void onDestroy() {
         // Removes itself only if it is still the host's current handler.
         if (callbacks != null) {
             callbacks.detachBackHandler(this);
         }
         callbacks = null;
 
-        super.v();
+        super.onDestroy();
     }
 
     // Stores the web view history in the saved state
     @Override
-    public final void b(Bundle savedState) {
-        super.b(savedState);
+    public final void onSaveInstanceState(Bundle savedState) {
+        super.onSaveInstanceState(savedState);
 
         // Stores the back and forward list that onViewCreated passes to restoreState, while there
         // is a view to store it from.

@@ -74,10 +74,10 @@ public final class TeamListFragment extends ScreenFragment implements
      */
     public static TeamListFragment newInstance(String name) {
         final Bundle arguments = new Bundle();
-        // The key "NAME" must match the key read in a(Bundle) and written in b(Bundle).
+        // The key "NAME" must match the key read in onCreate and written in onSaveInstanceState.
         arguments.putString("NAME", name);
         final TeamListFragment fragment = new TeamListFragment();
-        fragment.c(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -92,12 +92,12 @@ public final class TeamListFragment extends ScreenFragment implements
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         E = false;
-        // When a saved state exists, the name is read from it, as written by b(Bundle); otherwise
-        // it is read from i.
-        final Bundle arguments = savedInstanceState != null ? savedInstanceState : i;
+        // When a saved state exists, the name is read from it, as written by onSaveInstanceState;
+        // otherwise it is read from the arguments.
+        final Bundle arguments = savedInstanceState != null ? savedInstanceState : getArguments();
         final String rawName = ExtrasUtils.getString(arguments, "NAME");
         this.teamName = rawName;
         // The title, flag, cached items and every load are keyed by teamName, so a missing or
@@ -176,7 +176,7 @@ public final class TeamListFragment extends ScreenFragment implements
         recyclerView.setMotionEventSplittingEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        // Cached players are shown at once, before any reload started in t() completes.
+        // Cached players are shown at once, before any reload started in onResume completes.
         List<Player> items = viewModel.repository.getRelatedEntries(teamName);
         List<ItemWrapper<?>> itemWrappers = PlayerListBuilder.buildItems(items);
         adapter.setItems(itemWrappers);
@@ -231,8 +231,8 @@ public final class TeamListFragment extends ScreenFragment implements
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         //noinspection ConstantConditions
         boolean networkAvailable = NetworkUtils.isNetworkAvailable(context);
         Object[] logArgs = {Boolean.valueOf(networkAvailable)};
@@ -243,14 +243,14 @@ public final class TeamListFragment extends ScreenFragment implements
     }
 
     @Override
-    public void c() {
+    public void onPause() {
         TextView notification = ViewUtils.findView(rootView, R.id.notification, TextView.class);
         TransientText.hideText(handler, notification);
-        super.c();
+        super.onPause();
     }
 
     @Override
-    public void u() {
+    public void onDestroyView() {
         // Pending row positions are cleared and the bitmap loader is detached before the adapter
         // is dropped, so no later load can record or refresh a row.
         positions.clear();
@@ -267,28 +267,28 @@ public final class TeamListFragment extends ScreenFragment implements
         toolbar.setNavigationOnClickListener(null);
         toolbar = null;
         rootView = null;
-        super.u();
+        super.onDestroyView();
     }
 
     @Override
-    public void a() {
+    public void onDetach() {
         handler = null;
         viewModel = null;
-        super.a();
+        super.onDetach();
     }
 
     @Override
-    public void v() {
+    public void onDestroy() {
         if (presenter != null) presenter.detachHandle(this);
         presenter = null;
-        super.v();
+        super.onDestroy();
     }
 
     @Override
-    public void b(final Bundle outState) {
-        // The name is stored under "NAME" so a(Bundle) can restore it from the saved state.
+    public void onSaveInstanceState(final Bundle outState) {
+        // The name is stored under "NAME" so onCreate can restore it from the saved state.
         outState.putString("NAME", teamName);
-        super.b(outState);
+        super.onSaveInstanceState(outState);
     }
 
     /**

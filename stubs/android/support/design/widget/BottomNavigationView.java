@@ -14,17 +14,17 @@ import android.widget.TextView;
 
 /**
  * Stand-in for the design library's BottomNavigationView: a row of its menu's items (the menu comes
- * from the layout's menu attribute). A tap asks the listener b_2, and a true answer selects the
+ * from the layout's menu attribute). A tap asks the selection listener, and a true answer selects the
  * item; setSelectedItemId does the same from code.
  */
 public class BottomNavigationView extends LinearLayout {
 
-    public interface b_2 {
-        boolean a(MenuItem item);
+    public interface OnNavigationItemSelectedListener {
+        boolean onNavigationItemSelected(MenuItem item);
     }
 
     private final Menu menu;
-    private b_2 listener;
+    private OnNavigationItemSelectedListener listener;
     private int selectedItemId = View.NO_ID;
 
     public BottomNavigationView(final Context context, final AttributeSet attrs) {
@@ -50,7 +50,7 @@ public class BottomNavigationView extends LinearLayout {
         }
     }
 
-    public void setOnNavigationItemSelectedListener(final b_2 selectedListener) {
+    public void setOnNavigationItemSelectedListener(final OnNavigationItemSelectedListener selectedListener) {
         listener = selectedListener;
     }
 
@@ -66,7 +66,7 @@ public class BottomNavigationView extends LinearLayout {
     }
 
     private void select(final MenuItem item) {
-        if (listener == null || listener.a(item)) {
+        if (listener == null || listener.onNavigationItemSelected(item)) {
             show(item.getItemId());
         }
     }

@@ -3,7 +3,7 @@ package android.support.v4.view;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.MotionEvent;
@@ -17,18 +17,24 @@ import java.util.List;
 /**
  * Stand-in for the support library's ViewPager: it shows one page of its fragment pager adapter at a
  * time, keeps the pages within the offscreen limit instantiated, changes page on a horizontal swipe
- * and tells its listeners e which page is selected. a(listener) adds one, a() removes them all.
+ * and tells its page change listeners which page is selected.
  * The current page is kept with its view state.
  */
 public class ViewPager extends FrameLayout {
 
-    public interface e {
-        void a(int position);
+    public interface OnPageChangeListener {
+        void onPageSelected(int position);
     }
 
-    private final List<e> listeners = new ArrayList<>();
+    public static class SimpleOnPageChangeListener implements OnPageChangeListener {
+        @Override
+        public void onPageSelected(final int position) {
+        }
+    }
+
+    private final List<OnPageChangeListener> listeners = new ArrayList<>();
     private final SparseArray<Object> pages = new SparseArray<>();
-    private o adapter;
+    private FragmentPagerAdapter adapter;
     private int current;
     private int offscreenPageLimit = 1;
     private float downX;
@@ -39,10 +45,10 @@ public class ViewPager extends FrameLayout {
         swipeSlop = ViewConfiguration.get(context).getScaledPagingTouchSlop();
     }
 
-    public void setAdapter(final o newAdapter) {
+    public void setAdapter(final FragmentPagerAdapter newAdapter) {
         if (adapter != null) {
             for (int i = 0; i < pages.size(); i++) {
-                adapter.a(this, pages.keyAt(i), pages.valueAt(i));
+                adapter.destroyItem(this, pages.keyAt(i), pages.valueAt(i));
             }
             pages.clear();
         }
@@ -66,16 +72,16 @@ public class ViewPager extends FrameLayout {
         }
         current = position;
         populate();
-        for (final e listener : new ArrayList<>(listeners)) {
-            listener.a(position);
+        for (final OnPageChangeListener listener : new ArrayList<>(listeners)) {
+            listener.onPageSelected(position);
         }
     }
 
-    public void a(final e listener) {
+    public void addOnPageChangeListener(final OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
-    public void a() {
+    public void clearOnPageChangeListeners() {
         listeners.clear();
     }
 
@@ -88,9 +94,9 @@ public class ViewPager extends FrameLayout {
             final boolean wanted = Math.abs(position - current) <= offscreenPageLimit;
             final Object page = pages.get(position);
             if (wanted && page == null) {
-                pages.put(position, adapter.a(this, position));
+                pages.put(position, adapter.instantiateItem(this, position));
             } else if (!wanted && page != null) {
-                adapter.a(this, position, page);
+                adapter.destroyItem(this, position, page);
                 pages.remove(position);
             }
         }

@@ -10,25 +10,16 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for the support library's SwipeRefreshLayout: a downward pull on its content, when the
- * content is at its top, calls the refresh listener (b_2.a(), or OnRefreshListener.onRefresh()).
+ * content is at its top, calls the refresh listener's onRefresh().
  * While refreshing it draws a dot in the first colour of its scheme above the content.
  */
 public class SwipeRefreshLayout extends FrameLayout {
 
-    public interface b_2 {
-        void a();
-    }
-
-    public interface OnRefreshListener extends b_2 {
+    public interface OnRefreshListener {
         void onRefresh();
-
-        @Override
-        default void a() {
-            onRefresh();
-        }
     }
 
-    private b_2 listener;
+    private OnRefreshListener listener;
     private boolean refreshing;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float pullDistance;
@@ -41,7 +32,7 @@ public class SwipeRefreshLayout extends FrameLayout {
         paint.setColor(0xFF4CAF50);
     }
 
-    public void setOnRefreshListener(final b_2 refreshListener) {
+    public void setOnRefreshListener(final OnRefreshListener refreshListener) {
         listener = refreshListener;
     }
 
@@ -78,7 +69,7 @@ public class SwipeRefreshLayout extends FrameLayout {
                 && !refreshing && event.getY() - downY >= pullDistance) {
             setRefreshing(true);
             if (listener != null) {
-                listener.a();
+                listener.onRefresh();
             }
         }
         return true;

@@ -1,15 +1,15 @@
 package org.solsatec.world.cup.presentation.fragment;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 public abstract class FragmentNavigator extends BaseFragmentHost {
 
     protected final Fragment findFragment(String tag) {
         try {
             // Any exception from the lookup is printed and turned into a null return.
-            return d().a(tag);
+            return getSupportFragmentManager().findFragmentByTag(tag);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -20,9 +20,9 @@ public abstract class FragmentNavigator extends BaseFragmentHost {
         // A null fragment is ignored, and an exception thrown during the transaction is swallowed.
         if (fragment != null) {
             try {
-                q trx = d().a();
-                trx.b(fragment, tag);
-                trx.d();
+                FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
+                trx.replace(android.R.id.content, fragment, tag);
+                trx.commit();
             } catch (Exception ex) {
                 // do nothing
             }
@@ -30,12 +30,12 @@ public abstract class FragmentNavigator extends BaseFragmentHost {
     }
 
     protected final void popAllBackStack() {
-        k fm = d();
-        int count = fm.c();
-        // c() is re-read after every b(), so the loop stops only once c() reports zero.
+        FragmentManager fm = getSupportFragmentManager();
+        int count = fm.getBackStackEntryCount();
+        // The count is re-read after every pop, so the loop stops only once it reports zero.
         while(count > 0) {
-            fm.b();
-            count = fm.c();
+            fm.popBackStack();
+            count = fm.getBackStackEntryCount();
         }
     }
 

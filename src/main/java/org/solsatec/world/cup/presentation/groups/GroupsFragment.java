@@ -256,7 +256,7 @@ public final class GroupsFragment extends BaseLifecycleFragment implements HomeC
         // The old menu is cleared first so items from another tab do not pile up.
         ToolbarHelper.clearMenu(toolbar);
 
-        toolbar.a(R.menu.groups);
+        toolbar.inflateMenu(R.menu.groups);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -69,14 +69,14 @@ public class HomeActivity extends FragmentNavigator implements HomeContract.Home
         ToolbarHelper.clearMenu(toolbar);
 
         // Enable navigation to the various pages
-        final k manager = d();
+        final FragmentManager manager = getSupportFragmentManager();
         adapter = new HomePagerAdapter(manager);
         pager = findViewById(R.id.pager);
         // With 3 pages the limit is 2, so every page stays instantiated offscreen. The lookups in
         // adapter.fragments by position rely on the page being instantiated.
         pager.setOffscreenPageLimit(HomePagerAdapter.PAGE_COUNT - 1);
         pager.setAdapter(adapter);
-        pager.a(createPageChangeListener());
+        pager.addOnPageChangeListener(createPageChangeListener());
 
         bottomNavigation = findViewById(R.id.navigation);
         bottomNavigation.setOnNavigationItemSelectedListener(createNavigationListener());
@@ -97,9 +97,9 @@ public class HomeActivity extends FragmentNavigator implements HomeContract.Home
                     listener.attachToolbar(toolbar);
                     // Menu clicks go to the current page's listener. Replacing the click listener
                     // on every page switch drops the previous page's handler.
-                    toolbar.setOnMenuItemClickListener(new Toolbar.c() {
+                    toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                         @Override
-                        public final boolean a(final MenuItem menuItem) {
+                        public final boolean onMenuItemClick(final MenuItem menuItem) {
                             return listener.onMenuItemClick(menuItem);
                         }
                     });
@@ -115,7 +115,7 @@ public class HomeActivity extends FragmentNavigator implements HomeContract.Home
         dismissFilterPopup();
         filterPopup = null;
         listeners.clear();
-        pager.a();
+        pager.clearOnPageChangeListeners();
         pager.setAdapter(null);
         bottomNavigation.setOnNavigationItemSelectedListener(null);
         bottomNavigation = null;
@@ -188,13 +188,13 @@ public class HomeActivity extends FragmentNavigator implements HomeContract.Home
         filterPopup = null;
     }
 
-    private ViewPager.e createPageChangeListener() {
-        return new ViewPager.e() {
+    private ViewPager.OnPageChangeListener createPageChangeListener() {
+        return new ViewPager.SimpleOnPageChangeListener() {
             // Starts at -1 so the first selection of any page, including page 0, is handled.
             private int selectedPage = -1;
 
             @Override
-            public final void a(final int position) {
+            public final void onPageSelected(final int position) {
                 // Repeated notifications for the already selected page are ignored.
                 if (selectedPage != position) {
                     selectedPage = position;
@@ -232,9 +232,9 @@ public class HomeActivity extends FragmentNavigator implements HomeContract.Home
                     ToolbarHelper.clearMenu(toolbar);
                 } else {
                     listener.attachToolbar(toolbar);
-                    toolbar.setOnMenuItemClickListener(new Toolbar.c() {
+                    toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                         @Override
-                        public final boolean a(final MenuItem menuItem) {
+                        public final boolean onMenuItemClick(final MenuItem menuItem) {
                             return listener.onMenuItemClick(menuItem);
                         }
                     });
@@ -243,10 +243,10 @@ public class HomeActivity extends FragmentNavigator implements HomeContract.Home
         };
     }
 
-    private BottomNavigationView.b_2 createNavigationListener() {
-        return new BottomNavigationView.b_2() {
+    private BottomNavigationView.OnNavigationItemSelectedListener createNavigationListener() {
+        return new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public final boolean a(final MenuItem menuItem) {
+            public final boolean onNavigationItemSelected(final MenuItem menuItem) {
                 final int id = menuItem.getItemId();
                 // Reselecting the current tab returns false and changes nothing.
                 if (bottomNavigation.getSelectedItemId() != id) {
@@ -271,11 +271,11 @@ public class HomeActivity extends FragmentNavigator implements HomeContract.Home
 
             private void navigateTo(final int position) {
                 dismissFilterPopup();
-                pager.a();
+                pager.clearOnPageChangeListeners();
                 pager.setCurrentItem(position);
                 // A new page-change listener is attached after the move, so its selectedPage
                 // starts again at -1.
-                pager.a(createPageChangeListener());
+                pager.addOnPageChangeListener(createPageChangeListener());
 
                 final Fragment fragment = adapter.fragments.get(position);
 
@@ -284,9 +284,9 @@ public class HomeActivity extends FragmentNavigator implements HomeContract.Home
                     ToolbarHelper.clearMenu(toolbar);
                 } else {
                     listener.attachToolbar(toolbar);
-                    toolbar.setOnMenuItemClickListener(new Toolbar.c() {
+                    toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                         @Override
-                        public boolean a(MenuItem menuItem) {
+                        public boolean onMenuItemClick(MenuItem menuItem) {
                             return listener.onMenuItemClick(menuItem);
                         }
                     });

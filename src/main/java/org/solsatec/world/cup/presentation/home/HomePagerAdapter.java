@@ -1,8 +1,8 @@
 package org.solsatec.world.cup.presentation.home;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -15,7 +15,7 @@ import org.solsatec.world.cup.util.ObjectUtils;
  * Positions 0, 1 and 2 map to the groups, matches and news pages. The fragments field holds the
  * instance currently created for each position.
  */
-public final class HomePagerAdapter extends o {
+public final class HomePagerAdapter extends FragmentPagerAdapter {
 
     static final int PAGE_COUNT = 3;
 
@@ -25,13 +25,13 @@ public final class HomePagerAdapter extends o {
 
     final SparseArray<Fragment> fragments = new SparseArray<>();
 
-    public HomePagerAdapter(final k fragmentManager) {
+    public HomePagerAdapter(final FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
     @Override
-    public final Object a(final ViewGroup container, final int position) {
-        final Object instance = super.a(container, position);
+    public final Object instantiateItem(final ViewGroup container, final int position) {
+        final Object instance = super.instantiateItem(container, position);
         // The instance is recorded under its position so HomeActivity can find the fragment for a
         // page.
         fragments.append(position, ObjectUtils.castOrNull(instance, Fragment.class));
@@ -39,15 +39,15 @@ public final class HomePagerAdapter extends o {
     }
 
     @Override
-    public final void a(final ViewGroup container, final int position, final Object object) {
+    public final void destroyItem(final ViewGroup container, final int position, final Object object) {
         // The position is removed before delegating, so the map never returns a fragment that is
         // being torn down.
         fragments.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public final Fragment a(final int position) {
+    public final Fragment getItem(final int position) {
         switch (position) {
             case HomePagerAdapter.PAGE_GROUPS:
                 return GroupsFragment.newInstance();
@@ -67,7 +67,7 @@ public final class HomePagerAdapter extends o {
     }
 
     @Override
-    public final long b(final int position) {
+    public final long getItemId(final int position) {
         // Each page uses its position as its id
         return position;
     }

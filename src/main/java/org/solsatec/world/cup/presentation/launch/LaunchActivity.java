@@ -54,7 +54,7 @@ public class LaunchActivity extends FragmentNavigator implements LaunchContract.
     @Override
     public final void onViewReady(final LaunchContract.LaunchView launchView) {
         // Readiness reported by a view other than the attached one is ignored.
-        if (view == launchView && n_3) {
+        if (view == launchView && mResumed) {
             // Move on to the home screen and close the launch screen
             startActivity(HomeActivity.createIntent(this));
             finish();

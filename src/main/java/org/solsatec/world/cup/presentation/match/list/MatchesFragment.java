@@ -303,7 +303,7 @@ public final class MatchesFragment extends ScreenFragment implements HomeContrac
         // The shared toolbar is cleared first so menu items from another screen do not stay next
         // to this one.
         ToolbarHelper.clearMenu(toolbar);
-        toolbar.a(R.menu.matches);
+        toolbar.inflateMenu(R.menu.matches);
 
         // This syncs filter visibility and enabled state with the content when the toolbar is
         // handed over.

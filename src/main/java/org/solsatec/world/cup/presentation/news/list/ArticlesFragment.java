@@ -137,10 +137,10 @@ public final class ArticlesFragment extends ScreenFragment implements HomeContra
 
         // A pull only reloads while the network is reachable. Offline, updateViews(false) stops
         // the spinner at once, so it does not keep spinning with no request behind it.
-        refresher.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        refresher.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
-            public void a() {
+            public void onRefresh() {
                 boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(context);
 
                 if (isNetworkAvailable) {
@@ -399,7 +399,7 @@ public final class ArticlesFragment extends ScreenFragment implements HomeContra
         ToolbarHelper.clearMenu(toolbar);
 
         // Associate menu
-        toolbar.a(R.menu.articles);
+        toolbar.inflateMenu(R.menu.articles);
     }
 
     /**

@@ -6,20 +6,20 @@ import android.os.Parcelable;
 
 /**
  * Stand-in for the support library's LinearLayoutManager for the vertical list (the only
- * orientation the screens ask for, so a(orientation) has nothing to change):
- * l and m are the position and offset to scroll to at the next layout, n a restored state whose
- * a is the position it had at the top (when set, it wins over l), k() asks for a layout, e() and
- * a(state) save and restore.
+ * orientation the screens ask for, so setOrientation has nothing to change): mPendingScrollPosition
+ * and mPendingScrollPositionOffset are the position and offset to scroll to at the next layout,
+ * mPendingSavedState a restored state whose mAnchorPosition is the position it had at the top (when
+ * set, it wins over mPendingScrollPosition).
  */
 public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     public static final int VERTICAL = RecyclerView.VERTICAL;
 
     public static class SavedState implements Parcelable {
-        public int a;
+        public int mAnchorPosition;
 
         SavedState(final int anchorPosition) {
-            a = anchorPosition;
+            mAnchorPosition = anchorPosition;
         }
 
         @Override
@@ -29,7 +29,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
         @Override
         public void writeToParcel(final Parcel dest, final int flags) {
-            dest.writeInt(a);
+            dest.writeInt(mAnchorPosition);
         }
 
         public static final Creator<SavedState> CREATOR = new Creator<SavedState>() {
@@ -45,9 +45,9 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         };
     }
 
-    public int l = RecyclerView.NO_POSITION;
-    public int m;
-    public SavedState n;
+    public int mPendingScrollPosition = RecyclerView.NO_POSITION;
+    public int mPendingScrollPositionOffset;
+    public SavedState mPendingSavedState;
 
     public LinearLayoutManager(final Context context) {
         this(context, VERTICAL, false);
@@ -56,40 +56,35 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public LinearLayoutManager(final Context context, final int orientation, final boolean reverseLayout) {
     }
 
-    public void a(final int orientation) {
-    }
-
-    public void k() {
-        if (list != null) {
-            list.requestLayout();
-        }
+    public void setOrientation(final int orientation) {
     }
 
     @Override
-    public Parcelable e() {
+    public Parcelable onSaveInstanceState() {
         return new SavedState(list == null ? RecyclerView.NO_POSITION : list.firstVisiblePosition());
     }
 
     @Override
-    public void a(final Parcelable state) {
+    public void onRestoreInstanceState(final Parcelable state) {
         if (state instanceof SavedState) {
-            n = (SavedState) state;
-            k();
+            mPendingSavedState = (SavedState) state;
+            requestLayout();
         }
     }
 
     @Override
     int takePendingPosition() {
-        final int position = (n != null && n.a != RecyclerView.NO_POSITION) ? n.a : l;
-        l = RecyclerView.NO_POSITION;
-        n = null;
+        final int position = (mPendingSavedState != null && mPendingSavedState.mAnchorPosition != RecyclerView.NO_POSITION)
+                ? mPendingSavedState.mAnchorPosition : mPendingScrollPosition;
+        mPendingScrollPosition = RecyclerView.NO_POSITION;
+        mPendingSavedState = null;
         return position;
     }
 
     @Override
     int takePendingOffset() {
-        final int offset = m;
-        m = 0;
+        final int offset = mPendingScrollPositionOffset;
+        mPendingScrollPositionOffset = 0;
         return offset;
     }
 }

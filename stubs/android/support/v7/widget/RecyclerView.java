@@ -14,11 +14,7 @@ import java.util.List;
 /**
  * Stand-in for the support library's RecyclerView: a vertical scrolling list that makes one row per
  * adapter item (no recycling), rebinds a row when its item changes, and keeps rows of stable ids
- * when the data changes. Members have their real and minified names: ViewHolder/w (itemView/a,
- * d() the adapter position), Adapter/a_2 (getItemCount/b(), getItemViewType/a(int),
- * getItemId/b(int), onCreateViewHolder/a(parent, type), onBindViewHolder/a(holder, position),
- * field a whose b() tells all changed and b(count) that the old items were removed, c(position) one
- * item changed, a() stable ids), LayoutManager (e() save, a(state) restore); c() stops scrolling.
+ * when the data changes.
  */
 public class RecyclerView extends ScrollView {
 
@@ -35,112 +31,65 @@ public class RecyclerView extends ScrollView {
             this.itemView = itemView;
         }
 
-        public final int d() {
+        public final int getAdapterPosition() {
             return position;
-        }
-    }
-
-    public static class w extends ViewHolder {
-        public final View a;
-
-        public w(final View itemView) {
-            super(itemView);
-            a = itemView;
         }
     }
 
     public abstract static class ItemAnimator {
     }
 
-    public static final class AdapterDataObservable {
+    public abstract static class Adapter<VH extends ViewHolder> {
         private final List<RecyclerView> lists = new ArrayList<>();
-
-        public void b() {
-            for (final RecyclerView list : new ArrayList<>(lists)) {
-                list.rebuild();
-            }
-        }
-
-        public void b(final int count) {
-            b();
-        }
-
-        void c(final int position) {
-            for (final RecyclerView list : new ArrayList<>(lists)) {
-                list.rebind(position);
-            }
-        }
-    }
-
-    public abstract static class a_2<VH extends ViewHolder> {
-        public final AdapterDataObservable a = new AdapterDataObservable();
         boolean stableIds;
 
-        public void a() {
-            stableIds = true;
+        public void setHasStableIds(final boolean hasStableIds) {
+            stableIds = hasStableIds;
         }
 
-        public int b() {
-            return getItemCount();
-        }
-
-        public int getItemCount() {
-            return b();
-        }
-
-        public int a(final int position) {
-            return getItemViewType(position);
-        }
+        public abstract int getItemCount();
 
         public int getItemViewType(final int position) {
             return 0;
-        }
-
-        public long b(final int position) {
-            return getItemId(position);
         }
 
         public long getItemId(final int position) {
             return -1;
         }
 
-        public ViewHolder a(final ViewGroup parent, final int viewType) {
-            return onCreateViewHolder(parent, viewType);
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
+
+        public abstract void onBindViewHolder(VH holder, int position);
+
+        public final void notifyDataSetChanged() {
+            for (final RecyclerView list : new ArrayList<>(lists)) {
+                list.rebuild();
+            }
         }
 
-        public ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-            return null;
+        public final void notifyItemRangeRemoved(final int positionStart, final int itemCount) {
+            notifyDataSetChanged();
         }
 
-        public void a(final w holder, final int position) {
-            onBindViewHolder(holder, position);
+        public final void notifyItemChanged(final int position) {
+            for (final RecyclerView list : new ArrayList<>(lists)) {
+                list.rebind(position);
+            }
         }
-
-        public void onBindViewHolder(final w holder, final int position) {
-            a((ViewHolder) holder, position);
-        }
-
-        public void a(final ViewHolder holder, final int position) {
-            onBindViewHolder(holder, position);
-        }
-
-        public void onBindViewHolder(final ViewHolder holder, final int position) {
-        }
-
-        public final void c(final int position) {
-            a.c(position);
-        }
-    }
-
-    public abstract static class Adapter<VH extends ViewHolder> extends a_2<VH> {
     }
 
     public abstract static class LayoutManager {
         RecyclerView list;
 
-        public abstract Parcelable e();
+        public abstract Parcelable onSaveInstanceState();
 
-        public abstract void a(Parcelable state);
+        public abstract void onRestoreInstanceState(Parcelable state);
+
+        public void requestLayout() {
+            if (list != null) {
+                list.requestLayout();
+            }
+        }
 
         abstract int takePendingPosition();
 
@@ -149,7 +98,7 @@ public class RecyclerView extends ScrollView {
 
     private final LinearLayout rows;
     private final List<ViewHolder> holders = new ArrayList<>();
-    private a_2<?> adapter;
+    private Adapter<?> adapter;
     private LayoutManager layoutManager;
 
     public RecyclerView(final Context context, final AttributeSet attrs) {
@@ -159,13 +108,13 @@ public class RecyclerView extends ScrollView {
         addView(rows, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public void setAdapter(final a_2<?> newAdapter) {
+    public void setAdapter(final Adapter<?> newAdapter) {
         if (adapter != null) {
-            adapter.a.lists.remove(this);
+            adapter.lists.remove(this);
         }
         adapter = newAdapter;
         if (adapter != null) {
-            adapter.a.lists.add(this);
+            adapter.lists.add(this);
         }
         rebuild();
     }
@@ -192,7 +141,7 @@ public class RecyclerView extends ScrollView {
         // Rows change without animation.
     }
 
-    public void c() {
+    public void stopScroll() {
         smoothScrollBy(0, 0);
     }
 
@@ -210,10 +159,10 @@ public class RecyclerView extends ScrollView {
         final List<ViewHolder> old = new ArrayList<>(holders);
         holders.clear();
         rows.removeAllViews();
-        final int count = (adapter == null) ? 0 : adapter.b();
+        final int count = (adapter == null) ? 0 : adapter.getItemCount();
         for (int position = 0; position < count; position++) {
-            final int viewType = adapter.a(position);
-            final long itemId = adapter.stableIds ? adapter.b(position) : -1;
+            final int viewType = adapter.getItemViewType(position);
+            final long itemId = adapter.stableIds ? adapter.getItemId(position) : -1;
             ViewHolder holder = null;
             for (final ViewHolder candidate : old) {
                 if (adapter.stableIds && candidate != null && candidate.itemId == itemId && candidate.viewType == viewType) {
@@ -223,7 +172,7 @@ public class RecyclerView extends ScrollView {
                 }
             }
             if (holder == null) {
-                holder = adapter.a(rows, viewType);
+                holder = adapter.onCreateViewHolder(rows, viewType);
             }
             holders.add(holder);
             if (holder != null) {
@@ -248,12 +197,9 @@ public class RecyclerView extends ScrollView {
         }
     }
 
+    @SuppressWarnings("unchecked")
     private void bind(final ViewHolder holder, final int position) {
-        if (holder instanceof w) {
-            adapter.a((w) holder, position);
-        } else {
-            adapter.a(holder, position);
-        }
+        ((Adapter<ViewHolder>) adapter).onBindViewHolder(holder, position);
     }
 
     @Override

@@ -3,7 +3,7 @@ package org.solsatec.world.cup.presentation.adapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public abstract class ItemViewHolder<D> extends RecyclerView.w {
+public abstract class ItemViewHolder<D> extends RecyclerView.ViewHolder {
 
     public ItemViewHolder(View itemView) {
         super(itemView);

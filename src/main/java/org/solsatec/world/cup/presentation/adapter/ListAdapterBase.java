@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public abstract class ListAdapterBase<U,T extends RecyclerView.w> extends RecyclerView.a_2<T> {
+public abstract class ListAdapterBase<U,T extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<T> {
 
     protected final String tag = this.getClass().getSimpleName();
     public final List<U> items = new CopyOnWriteArrayList<>();
@@ -14,7 +14,7 @@ public abstract class ListAdapterBase<U,T extends RecyclerView.w> extends Recycl
     protected abstract boolean accept(Object item);
 
     @Override
-    public final int b() {
+    public final int getItemCount() {
         return items.size();
     }
 
@@ -40,7 +40,7 @@ public abstract class ListAdapterBase<U,T extends RecyclerView.w> extends Recycl
 
         this.items.clear();
         this.items.addAll(items);
-        a.b();
+        notifyDataSetChanged();
 
         long elapsed = System.currentTimeMillis() - t1;
         // the timing message is built but not logged
@@ -48,10 +48,10 @@ public abstract class ListAdapterBase<U,T extends RecyclerView.w> extends Recycl
     }
 
     public final void clearItems() {
-        // Read before clearing, so a.b receives the old size.
-        int count = b();
+        // Read before clearing, so notifyItemRangeRemoved receives the old size.
+        int count = getItemCount();
         items.clear();
-        a.b(count);
+        notifyItemRangeRemoved(0, count);
     }
 
 }

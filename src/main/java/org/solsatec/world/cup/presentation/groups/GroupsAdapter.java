@@ -18,7 +18,7 @@ import org.solsatec.world.cup.presentation.adapter.ListAdapterBase;
 import org.solsatec.world.cup.presentation.util.MatchFormatter;
 import org.solsatec.world.cup.util.RoundedDrawableUtils;
 
-public final class GroupsAdapter extends ListAdapterBase<ItemWrapper<?>, RecyclerView.w> {
+public final class GroupsAdapter extends ListAdapterBase<ItemWrapper<?>, RecyclerView.ViewHolder> {
 
     ItemClickListener clickListener;
 
@@ -28,18 +28,18 @@ public final class GroupsAdapter extends ListAdapterBase<ItemWrapper<?>, Recycle
     }
 
     public GroupsAdapter() {
-        a();
+        setHasStableIds(true);
     }
 
     @Override
-    public final int a(int position) {
+    public final int getItemViewType(int position) {
         // The view type is the item's layout resource id. Creating and binding switch on those ids
         // directly.
         return items.get(position).position;
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Rows are inflated with the application context, not the parent's context.
         LayoutInflater li = LayoutInflater.from(TheApplication.getInstance());
 
@@ -76,7 +76,7 @@ public final class GroupsAdapter extends ListAdapterBase<ItemWrapper<?>, Recycle
                     // The position is read at click time, not bind time, so it matches the current
                     // list. NO_POSITION comes up while a row has no adapter position, and such a
                     // click is dropped.
-                    final int position = holder.d();
+                    final int position = holder.getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         ItemWrapper wrapper = items.get(position);
                         Object data = wrapper.data;
@@ -92,7 +92,7 @@ public final class GroupsAdapter extends ListAdapterBase<ItemWrapper<?>, Recycle
     }
 
     @Override
-    public final long b(int position) {
+    public final long getItemId(int position) {
         // The id is simply the position, so it does not follow an item when the list changes.
         return position;
     }
@@ -113,7 +113,7 @@ public final class GroupsAdapter extends ListAdapterBase<ItemWrapper<?>, Recycle
     }
 
     @Override
-    public final void a(RecyclerView.ViewHolder simple, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder simple, int position) {
         ItemViewHolder holder = (ItemViewHolder) simple;
         ItemWrapper wrapper = items.get(position);
 

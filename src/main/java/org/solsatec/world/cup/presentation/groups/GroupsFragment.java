@@ -105,7 +105,7 @@ public final class GroupsFragment extends BaseLifecycleFragment implements HomeC
         refresher.setColorSchemeResources(R.color.COLOR_FF4CAF50, R.color.COLOR_FF388E3C, R.color.COLOR_FFC8E6C9);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.a(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         adapter = new GroupsAdapter();
         adapter.clickListener = new GroupsAdapter.ItemClickListener() {
@@ -216,7 +216,7 @@ public final class GroupsFragment extends BaseLifecycleFragment implements HomeC
         adapter.clearItems();
         adapter = null;
 
-        recyclerView.c();
+        recyclerView.stopScroll();
         recyclerView.setLayoutManager(null);
         recyclerView.setAdapter(null);
         recyclerView = null;

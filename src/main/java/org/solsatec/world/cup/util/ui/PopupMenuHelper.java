@@ -71,7 +71,7 @@ public final class PopupMenuHelper {
             adapter.items.clear();
             adapter.items.addAll(menuItems);
         }
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
         final RecyclerView recyclerView = ObjectUtils.castOrNull(popupView, RecyclerView.class);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         // No item animations are run when the list changes.
@@ -127,7 +127,7 @@ public final class PopupMenuHelper {
 
         public MenuAdapter() {
             super();
-            a();
+            setHasStableIds(true);
         }
 
         @Override
@@ -140,7 +140,7 @@ public final class PopupMenuHelper {
                 public void onClick(final View v) {
                     // -1 means the row has no current adapter position, e.g. during removal, so
                     // the click is dropped.
-                    final int position = holder.d();
+                    final int position = holder.getAdapterPosition();
                     if (-1 != position) {
                         final MenuItem item = items.get(position);
                         if (null != listener) {

@@ -31,7 +31,7 @@ import org.solsatec.world.cup.util.ViewUtils;
  * Shows Fixture rows only. Items whose position is not item_match_results are neither accepted nor
  * bound.
  */
-public final class MatchesAdapter extends ListAdapterBase<ItemWrapper<?>, RecyclerView.w> {
+public final class MatchesAdapter extends ListAdapterBase<ItemWrapper<?>, RecyclerView.ViewHolder> {
     OnMatchActionListener listener;
 
     public interface OnMatchActionListener {
@@ -40,7 +40,7 @@ public final class MatchesAdapter extends ListAdapterBase<ItemWrapper<?>, Recycl
     }
 
     public MatchesAdapter() {
-        this.a();
+        this.setHasStableIds(true);
     }
 
     @Override
@@ -51,18 +51,18 @@ public final class MatchesAdapter extends ListAdapterBase<ItemWrapper<?>, Recycl
     }
 
     @Override
-    public final int a(int index) {
+    public final int getItemViewType(int index) {
         return this.items.get(index).position;
     }
 
     @Override
-    public final long b(int index) {
+    public final long getItemId(int index) {
         // Ids are the list index, so an id follows the row slot rather than the fixture in it.
         return index;
     }
 
     @Override
-    public final RecyclerView.w a(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(TheApplication.getInstance());
         MatchViewHolder viewHolder;
         if (viewType != R.layout.item_match_results) {
@@ -72,11 +72,11 @@ public final class MatchesAdapter extends ListAdapterBase<ItemWrapper<?>, Recycl
             View view = layoutInflater.inflate(viewType, viewGroup, false);
             final MatchViewHolder holder = new MatchViewHolder(view);
             viewHolder = holder;
-            if (viewHolder.a != null) {
-                viewHolder.a.setOnClickListener(new View.OnClickListener() {
+            if (viewHolder.itemView != null) {
+                viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        int itemPosition = holder.d();
+                        int itemPosition = holder.getAdapterPosition();
                         // Clicks are ignored when the holder reports -1 for its position, and also
                         // when no listener is set.
                         if (itemPosition != -1) {
@@ -88,11 +88,11 @@ public final class MatchesAdapter extends ListAdapterBase<ItemWrapper<?>, Recycl
                     }
                 });
             }
-            if ((view = ViewUtils.findView(viewHolder.a, R.id.home_icon, View.class)) != null) {
+            if ((view = ViewUtils.findView(viewHolder.itemView, R.id.home_icon, View.class)) != null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        int itemPosition = holder.d();
+                        int itemPosition = holder.getAdapterPosition();
                         if (itemPosition != -1) {
                             // Data that is not a Fixture yields null and the click is dropped. The
                             // team name is what gets passed as impactId.
@@ -107,11 +107,11 @@ public final class MatchesAdapter extends ListAdapterBase<ItemWrapper<?>, Recycl
                     }
                 });
             }
-            if ((view = ViewUtils.findView(viewHolder.a, R.id.away_icon, View.class)) != null) {
+            if ((view = ViewUtils.findView(viewHolder.itemView, R.id.away_icon, View.class)) != null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        int itemPosition = holder.d();
+                        int itemPosition = holder.getAdapterPosition();
                         if (itemPosition != -1) {
                             Fixture fixture = ObjectUtils.castOrNull(items.get(itemPosition).data, Fixture.class);
                             if (fixture != null) {
@@ -129,7 +129,7 @@ public final class MatchesAdapter extends ListAdapterBase<ItemWrapper<?>, Recycl
     }
 
     @Override
-    public final void a(RecyclerView.w viewHolder, int index) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int index) {
         ItemViewHolder itemViewHolder = (ItemViewHolder)viewHolder;
         ItemWrapper itemWrapper = this.items.get(index);
         if (itemWrapper.position != R.layout.item_match_results) {

@@ -129,7 +129,7 @@ public final class MatchesFragment extends ScreenFragment implements HomeContrac
 
         // initialize result list
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.a(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
 
         adapter = new MatchesAdapter();
         adapter.listener = new MatchesAdapter.OnMatchActionListener() {
@@ -246,7 +246,7 @@ public final class MatchesFragment extends ScreenFragment implements HomeContrac
         adapter.clearItems();
         adapter = null;
 
-        recyclerView.c();
+        recyclerView.stopScroll();
         recyclerView.setLayoutManager(null);
         recyclerView.setAdapter(null);
         recyclerView = null;
@@ -284,7 +284,7 @@ public final class MatchesFragment extends ScreenFragment implements HomeContrac
 
         final Parcelable parcelable = ExtrasUtils.getParcelableExtra(savedInstanceState, stateKey, Parcelable.class);
         final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        layoutManager.a(parcelable);
+        layoutManager.onRestoreInstanceState(parcelable);
     }
 
     @Override
@@ -292,7 +292,7 @@ public final class MatchesFragment extends ScreenFragment implements HomeContrac
         // Saved under stateKey and read back in onViewStateRestored, while there is a view.
         if (recyclerView != null) {
             final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-            outState.putParcelable(stateKey, layoutManager.e());
+            outState.putParcelable(stateKey, layoutManager.onSaveInstanceState());
         }
 
         super.onSaveInstanceState(outState);
@@ -468,12 +468,12 @@ public final class MatchesFragment extends ScreenFragment implements HomeContrac
                 }
             }
 
-            layoutManager.l = targetIndex;
-            layoutManager.m = 0;
-            if (layoutManager.n != null) {
-                layoutManager.n.a = -1;
+            layoutManager.mPendingScrollPosition = targetIndex;
+            layoutManager.mPendingScrollPositionOffset = 0;
+            if (layoutManager.mPendingSavedState != null) {
+                layoutManager.mPendingSavedState.mAnchorPosition = -1;
             }
-            layoutManager.k();
+            layoutManager.requestLayout();
         }
     }
 

@@ -30,7 +30,7 @@ import org.solsatec.world.cup.util.TextUtils;
  * handled.
  */
 @SuppressWarnings("unused")
-public final class ArticleAdapter extends ListAdapterBase<ItemWrapper<?>, RecyclerView.w> {
+public final class ArticleAdapter extends ListAdapterBase<ItemWrapper<?>, RecyclerView.ViewHolder> {
     /**
      * Also receives item clicks, despite the name. When it is null, no images load and clicks are
      * dropped.
@@ -106,7 +106,7 @@ public final class ArticleAdapter extends ListAdapterBase<ItemWrapper<?>, Recycl
             // The bitmap is requested square, with the SIZE_080 dimension used for both sides.
             int pictureSize = res.getDimensionPixelSize(R.dimen.SIZE_080);
 
-            int position = d();
+            int position = getAdapterPosition();
 
             Bitmap bitmap = null;
             if (imageLoader != null) {
@@ -138,7 +138,7 @@ public final class ArticleAdapter extends ListAdapterBase<ItemWrapper<?>, Recycl
     public ArticleAdapter() {
         super();
 
-        a();
+        setHasStableIds(true);
     }
 
     @SuppressWarnings("unchecked")
@@ -191,7 +191,7 @@ public final class ArticleAdapter extends ListAdapterBase<ItemWrapper<?>, Recycl
                         @SuppressWarnings("unchecked")
                         @Override
                         public final void onClick(View v) {
-                            int position = h.d();
+                            int position = h.getAdapterPosition();
                             // Clicks are ignored while the holder reports NO_POSITION.
                             if (position != RecyclerView.NO_POSITION) {
                                 ItemWrapper<Article> model = (ItemWrapper<Article>) items.get(position);

@@ -158,7 +158,7 @@ public final class ArticlesFragment extends ScreenFragment implements HomeContra
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
 
-        layoutManager.a(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         adapter = new ArticleAdapter();
 
@@ -300,7 +300,7 @@ public final class ArticlesFragment extends ScreenFragment implements HomeContra
                     Integer itemPosition = positionsByUrl.get(url);
 
                     if (itemPosition != null) {
-                        adapter.c(itemPosition);
+                        adapter.notifyItemChanged(itemPosition);
                     }
 
                     break;
@@ -353,7 +353,7 @@ public final class ArticlesFragment extends ScreenFragment implements HomeContra
         adapter.clearItems();
         adapter = null; // De-reference
 
-        recyclerView.c();
+        recyclerView.stopScroll();
         recyclerView.setLayoutManager(null);
         recyclerView.setAdapter(null);
         recyclerView = null; // De-reference

@@ -25,7 +25,7 @@ import org.solsatec.world.cup.util.TextUtils;
 /**
  * Adapter for team member items
  */
-public final class PersonAdapter extends ListAdapterBase<ItemWrapper<?>, RecyclerView.w> {
+public final class PersonAdapter extends ListAdapterBase<ItemWrapper<?>, RecyclerView.ViewHolder> {
 
     /**
      * This may be null, and bind checks it before use.
@@ -36,7 +36,7 @@ public final class PersonAdapter extends ListAdapterBase<ItemWrapper<?>, Recycle
      * Lifecycle method; instantiates the ListAdapter.
      */
     public PersonAdapter() {
-        a();
+        setHasStableIds(true);
     }
 
     /**
@@ -79,7 +79,7 @@ public final class PersonAdapter extends ListAdapterBase<ItemWrapper<?>, Recycle
      * @inheritDoc
      */
     @Override
-    public final RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Captured view holder
         ItemViewHolder<?> viewHolder;
 
@@ -124,7 +124,7 @@ public final class PersonAdapter extends ListAdapterBase<ItemWrapper<?>, Recycle
      */
     @Override
     @SuppressWarnings("unchecked")
-    public final void onBindViewHolder(RecyclerView.w viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Cast
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
 
@@ -229,7 +229,7 @@ public final class PersonAdapter extends ListAdapterBase<ItemWrapper<?>, Recycle
             int size = resources.getDimensionPixelSize(R.dimen.SIZE_080);
 
             // Captured item position in list and validated image Bitmap
-            int position = d();
+            int position = getAdapterPosition();
             Bitmap image = null;
 
             if (imageProvider != null) {

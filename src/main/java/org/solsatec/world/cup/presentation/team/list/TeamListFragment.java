@@ -154,7 +154,7 @@ public final class TeamListFragment extends ScreenFragment implements
         });
         swipeRefresh.setColorSchemeResources(R.color.COLOR_FF4CAF50, R.color.COLOR_FF388E3C, R.color.COLOR_FFC8E6C9);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.a(1);
+        layoutManager.setOrientation(1);
         adapter = new PersonAdapter();
         adapter.imageProvider = new PersonAdapter.BitmapLoader() {
             @Override
@@ -222,7 +222,7 @@ public final class TeamListFragment extends ScreenFragment implements
                         // waits for is ignored.
                         Integer position = positions.get(imageTag);
                         if (position != null) {
-                            adapter.c(position);
+                            adapter.notifyItemChanged(position);
                         }
                         break;
                 }
@@ -257,7 +257,7 @@ public final class TeamListFragment extends ScreenFragment implements
         adapter.imageProvider = null;
         adapter.clearItems();
         adapter = null;
-        recyclerView.c();
+        recyclerView.stopScroll();
         recyclerView.setLayoutManager(null);
         recyclerView.setAdapter(null);
         recyclerView = null;

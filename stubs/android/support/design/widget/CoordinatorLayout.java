@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 /**
  * Stand-in for the design library's CoordinatorLayout: a FrameLayout whose children may carry a
  * Behavior, named by the layout_behavior layout attribute. After each layout a behaviour is told
- * of every sibling it depends on (a_(dependency)) through a(parent, child, dependency), and of a
- * removed one through d(dependency).
+ * of every sibling it depends on (layoutDependsOn) through onDependentViewChanged, and of a removed
+ * one through onDependentViewRemoved.
  */
 public class CoordinatorLayout extends FrameLayout {
 
@@ -18,15 +18,15 @@ public class CoordinatorLayout extends FrameLayout {
         public Behavior(final Context context, final AttributeSet attrs) {
         }
 
-        public boolean a_(final View dependency) {
+        public boolean layoutDependsOn(final CoordinatorLayout parent, final V child, final View dependency) {
             return false;
         }
 
-        public boolean a(final CoordinatorLayout parent, final V child, final View dependency) {
+        public boolean onDependentViewChanged(final CoordinatorLayout parent, final V child, final View dependency) {
             return false;
         }
 
-        public void d(final View dependency) {
+        public void onDependentViewRemoved(final CoordinatorLayout parent, final V child, final View dependency) {
         }
     }
 
@@ -85,8 +85,8 @@ public class CoordinatorLayout extends FrameLayout {
             final Behavior<View> behavior = ((LayoutParams) child.getLayoutParams()).behavior;
             for (int j = 0; behavior != null && j < getChildCount(); j++) {
                 final View dependency = getChildAt(j);
-                if (dependency != child && behavior.a_(dependency)) {
-                    behavior.a(this, child, dependency);
+                if (dependency != child && behavior.layoutDependsOn(this, child, dependency)) {
+                    behavior.onDependentViewChanged(this, child, dependency);
                 }
             }
         }
@@ -96,9 +96,10 @@ public class CoordinatorLayout extends FrameLayout {
     public void onViewRemoved(final View removed) {
         super.onViewRemoved(removed);
         for (int i = 0; i < getChildCount(); i++) {
-            final Behavior<View> behavior = ((LayoutParams) getChildAt(i).getLayoutParams()).behavior;
-            if (behavior != null && behavior.a_(removed)) {
-                behavior.d(removed);
+            final View child = getChildAt(i);
+            final Behavior<View> behavior = ((LayoutParams) child.getLayoutParams()).behavior;
+            if (behavior != null && behavior.layoutDependsOn(this, child, removed)) {
+                behavior.onDependentViewRemoved(this, child, removed);
             }
         }
     }

@@ -9,6 +9,10 @@ import android.graphics.drawable.Drawable;
 public class ContextCompat {
 
     public static Drawable getDrawable(final Context context, final int id) {
-        return android.support.v4.a.a_2.a(context, id);
+        return context.getDrawable(id);
+    }
+
+    public static int checkSelfPermission(final Context context, final String permission) {
+        return context.checkSelfPermission(permission);
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Util to check permissions
@@ -23,7 +24,7 @@ public final class PermissionUtils {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Compared against PERMISSION_GRANTED, so every other value means not granted.
-                int value = android.support.v4.a.c.a(context, permissionId);
+                int value = ContextCompat.checkSelfPermission(context, permissionId);
                 result = value == PackageManager.PERMISSION_GRANTED;
             } else {
                 // runtime permissions exist from M on; earlier ones are granted at install

@@ -4,6 +4,8 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 
 /**
  * General rounded drawable instances factory
@@ -25,16 +27,16 @@ public final class RoundedDrawableUtils {
                 // decodeResource returns null for an undecodable id; the next call then throws and
                 // the result stays null. The radius is half the longer side, so 100x60 gives 50.
                 float cornerRadius = Math.max(source.getWidth(), source.getHeight())/2f;
-                android.support.v4.b.a.b_2 target = android.support.v4.b.a.d.a(resources, source);
+                RoundedBitmapDrawable target = RoundedBitmapDrawableFactory.create(resources, source);
                 //apply the corner radius when it differs from the current one
-                if (target.d_3 != cornerRadius) {
-                    target.f = false;
-                    if (android.support.v4.b.a.b_2.a(cornerRadius)) {
-                        target.b.setShader(target.c);
+                if (target.mCornerRadius != cornerRadius) {
+                    target.mIsCircular = false;
+                    if (RoundedBitmapDrawable.isGreaterThanZero(cornerRadius)) {
+                        target.mPaint.setShader(target.mBitmapShader);
                     } else {
-                        target.b.setShader(null);
+                        target.mPaint.setShader(null);
                     }
-                    target.d_3 = cornerRadius;
+                    target.mCornerRadius = cornerRadius;
                     target.invalidateSelf();
                 }
                 result = target;

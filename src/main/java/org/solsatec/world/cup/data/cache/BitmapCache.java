@@ -1,7 +1,7 @@
 package org.solsatec.world.cup.data.cache;
 
 import android.graphics.Bitmap;
-import android.support.v4.f.g;
+import android.support.v4.util.LruCache;
 
 import org.solsatec.world.cup.util.TextUtils;
 
@@ -9,14 +9,14 @@ public final class BitmapCache {
 
     protected final String tag = getClass().getSimpleName();
 
-    private final g<String, Bitmap> cache;
+    private final LruCache<String, Bitmap> cache;
 
     private BitmapCache() {
         // an eighth of the maximum heap, measured in kilobytes
         final int limit = (int) (Runtime.getRuntime().maxMemory() / 1024) / 8;
-        cache = new g(limit) {
+        cache = new LruCache(limit) {
             @Override
-            protected final int c(final Object value) {
+            protected final int sizeOf(final Object key, final Object value) {
                 // A 100x100 ARGB_8888 bitmap counts as 40000 / 1024 = 39.
                 return ((Bitmap) value).getByteCount() / 1024;
             }
@@ -25,15 +25,15 @@ public final class BitmapCache {
 
     public final synchronized Bitmap get(final String key) {
         // Blank keys are never looked up or stored: get returns null and put does nothing.
-        return (!TextUtils.isBlank(key)) ? cache.a(key) : null;
+        return (!TextUtils.isBlank(key)) ? cache.get(key) : null;
     }
 
     public final synchronized void put(final String key, final Bitmap params) {
         if (!TextUtils.isBlank(key)) {
             if (params == null) {
-                cache.b(key);
+                cache.remove(key);
             } else {
-                cache.a(key, params);
+                cache.put(key, params);
             }
         }
     }

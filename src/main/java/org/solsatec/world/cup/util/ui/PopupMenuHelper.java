@@ -7,7 +7,7 @@ import android.support.v4.widget.PopupWindowCompat;
 import android.support.v7.view.SupportMenuInflater;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ba;
+import android.support.v7.widget.PopupMenu;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -40,9 +40,9 @@ public final class PopupMenuHelper {
      */
     public static List<MenuItem> getPopupMenuItems(final Context context) {
         final List<MenuItem> visibleItems = new ArrayList<>();
-        final ba popupMenu = new ba(context);
-        new SupportMenuInflater(popupMenu.a).inflate(R.menu.match_days, popupMenu.b);
-        final Menu menu = popupMenu.b;
+        final PopupMenu popupMenu = new PopupMenu(context);
+        new SupportMenuInflater(popupMenu.mContext).inflate(R.menu.match_days, popupMenu.mMenu);
+        final Menu menu = popupMenu.mMenu;
         final int size = menu.size();
         int i;
         MenuItem item;

@@ -2,7 +2,7 @@ package org.solsatec.world.cup.presentation.common.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v7.widget.ac;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import org.solsatec.world.cup.util.TextUtils;
@@ -12,7 +12,7 @@ import org.solsatec.world.cup.presentation.common.widget.typeface.TypefaceProvid
 /**
  * TextView applying a font from the assets
  */
-public class FontTextView extends ac {
+public class FontTextView extends AppCompatTextView {
 
     /**
      * No font is applied here, since there are no attributes to read an alias from.

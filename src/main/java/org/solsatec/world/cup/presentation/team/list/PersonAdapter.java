@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -254,7 +255,7 @@ public final class PersonAdapter extends ListAdapterBase<ItemWrapper<?>, Recycle
 
             // The default image is the first layer, so the fade runs from the placeholder to the
             // loaded bitmap.
-            layers[0] = android.support.v4.a.a_2.a(context, imageId);
+            layers[0] = ContextCompat.getDrawable(context, imageId);
 
             // Layer 2: loaded Bitmap
             layers[1] = new BitmapDrawable(image);

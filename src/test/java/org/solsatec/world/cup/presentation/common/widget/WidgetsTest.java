@@ -125,28 +125,28 @@ public class WidgetsTest {
         int screen = context.getResources().getDisplayMetrics().heightPixels;
         assertTrue(screen > 100);
 
-        assertTrue(behaviour.a_(snackbar));
-        assertFalse(behaviour.a_(other));
+        assertTrue(behaviour.layoutDependsOn(parent, child, snackbar));
+        assertFalse(behaviour.layoutDependsOn(parent, child, other));
 
         snackbar.top = screen - 48;
-        assertTrue(behaviour.a(parent, child, snackbar));
+        assertTrue(behaviour.onDependentViewChanged(parent, child, snackbar));
         assertEquals(-48f, child.getTranslationY(), 0f);
 
         // top at or below the screen's bottom edge, or at its top: no shift
         snackbar.top = screen;
-        assertTrue(behaviour.a(parent, child, snackbar));
+        assertTrue(behaviour.onDependentViewChanged(parent, child, snackbar));
         assertEquals(0f, child.getTranslationY(), 0f);
         child.setTranslationY(-48f);
         snackbar.top = 0;
-        assertTrue(behaviour.a(parent, child, snackbar));
+        assertTrue(behaviour.onDependentViewChanged(parent, child, snackbar));
         assertEquals(0f, child.getTranslationY(), 0f);
 
         // not a snackbar: nothing moves
         child.setTranslationY(-30f);
-        assertFalse(behaviour.a(parent, child, other));
+        assertFalse(behaviour.onDependentViewChanged(parent, child, other));
         assertEquals(-30f, child.getTranslationY(), 0f);
 
-        behaviour.d(child);
+        behaviour.onDependentViewRemoved(parent, child, child);
         assertEquals(0f, child.getTranslationY(), 0f);
     }
 }

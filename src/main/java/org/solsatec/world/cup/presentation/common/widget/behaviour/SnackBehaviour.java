@@ -25,12 +25,14 @@ public class SnackBehaviour extends CoordinatorLayout.Behavior<View> {
     }
 
     @Override
-    public final boolean a_(final View dependency) {
+    public final boolean layoutDependsOn(final CoordinatorLayout parent, final View child,
+            final View dependency) {
         return dependency instanceof Snackbar.SnackbarLayout;
     }
 
     @Override
-    public final boolean a(final CoordinatorLayout parent, final View child, final View dependency) {
+    public final boolean onDependentViewChanged(final CoordinatorLayout parent, final View child,
+            final View dependency) {
         boolean handled = false;
 
         if (dependency instanceof Snackbar.SnackbarLayout) {
@@ -68,7 +70,8 @@ public class SnackBehaviour extends CoordinatorLayout.Behavior<View> {
     }
 
     @Override
-    public final void d(final View dependency) {
+    public final void onDependentViewRemoved(final CoordinatorLayout parent, final View child,
+            final View dependency) {
         // Clears the translation on the view that is passed in.
         dependency.setTranslationY(0);
     }

@@ -1,4 +1,4 @@
-package android.support.v4.b.a;
+package android.support.v4.graphics.drawable;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -12,25 +12,25 @@ import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
 /**
- * Stand-in for the support library's RoundedBitmapDrawable (minified): draws its bitmap scaled to
- * its bounds with corners of radius d_3 (a circle when f is set) through paint b and shader c.
- * a(radius) tells whether a radius is greater than zero.
+ * Stand-in for the support library's RoundedBitmapDrawable: draws its bitmap scaled to its bounds
+ * with corners of radius mCornerRadius (a circle when mIsCircular is set) through mPaint and
+ * mBitmapShader. isGreaterThanZero(radius) tells whether a radius is greater than zero.
  */
-public class b_2 extends Drawable {
-    public float d_3;
-    public boolean f;
-    public final Paint b = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-    public final BitmapShader c;
+public class RoundedBitmapDrawable extends Drawable {
+    public float mCornerRadius;
+    public boolean mIsCircular;
+    public final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+    public final BitmapShader mBitmapShader;
     private final Bitmap bitmap;
     private final RectF area = new RectF();
     private final android.graphics.Matrix matrix = new android.graphics.Matrix();
 
-    b_2(final Bitmap bitmap) {
+    RoundedBitmapDrawable(final Bitmap bitmap) {
         this.bitmap = bitmap;
-        c = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        mBitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
     }
 
-    public static boolean a(final float radius) {
+    public static boolean isGreaterThanZero(final float radius) {
         return radius > 0.05f;
     }
 
@@ -38,14 +38,14 @@ public class b_2 extends Drawable {
     public void draw(final Canvas canvas) {
         final Rect bounds = getBounds();
         area.set(bounds);
-        if (b.getShader() == null) {
-            canvas.drawBitmap(bitmap, null, bounds, b);
+        if (mPaint.getShader() == null) {
+            canvas.drawBitmap(bitmap, null, bounds, mPaint);
             return;
         }
         matrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), area, android.graphics.Matrix.ScaleToFit.FILL);
-        c.setLocalMatrix(matrix);
-        final float radius = f ? Math.min(area.width(), area.height()) / 2 : d_3;
-        canvas.drawRoundRect(area, radius, radius, b);
+        mBitmapShader.setLocalMatrix(matrix);
+        final float radius = mIsCircular ? Math.min(area.width(), area.height()) / 2 : mCornerRadius;
+        canvas.drawRoundRect(area, radius, radius, mPaint);
     }
 
     @Override
@@ -60,13 +60,13 @@ public class b_2 extends Drawable {
 
     @Override
     public void setAlpha(final int alpha) {
-        b.setAlpha(alpha);
+        mPaint.setAlpha(alpha);
         invalidateSelf();
     }
 
     @Override
     public void setColorFilter(final ColorFilter colorFilter) {
-        b.setColorFilter(colorFilter);
+        mPaint.setColorFilter(colorFilter);
         invalidateSelf();
     }
 

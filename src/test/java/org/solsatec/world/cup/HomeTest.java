@@ -109,7 +109,7 @@ public class HomeTest {
     @Test
     public void groupsListTheTablesAndOpenTheTeam() throws Exception {
         startHome(DataServer.defaultDataFolder(), true);
-        final StandingsResponse summary = Injector.SingletonHolder.instance.getRepository().getSummary();
+        final StandingsResponse summary = Injector.SingletonHolder.instance.getRepository().getStandings();
         final List<String> groups = new ArrayList<>(summary.standings.keySet());
         groups.sort(null);
         assertEquals("A", groups.get(0));

@@ -71,9 +71,9 @@ public class LaunchTest {
     public void launchReadsTheCachedData() throws Exception {
         final ContentRepository repository = Injector.SingletonHolder.instance.getRepository();
         // Fetching writes the cache files.
-        final FixturesResponse fixtures = repository.fetchProfile().blockingGet();
-        final StandingsResponse standings = repository.fetchSummary().blockingGet();
-        final List<Article> articles = repository.fetchItems().blockingGet();
+        final FixturesResponse fixtures = repository.fetchFixtures().blockingGet();
+        final StandingsResponse standings = repository.fetchStandings().blockingGet();
+        final List<Article> articles = repository.fetchArticles().blockingGet();
         DetailCache.DetailCacheHolder.instance.put("467", null);
         RecordCache.RecordCacheHolder.instance.put("467", null);
         ListCache.ListCacheHolder.instance.put("467", null);
@@ -81,7 +81,7 @@ public class LaunchTest {
         // With the memory caches empty, what the repository holds after the launch came from the files.
         assertEquals(HomeActivity.class.getName(), launch().getComponent().getClassName());
 
-        final FixturesResponse readFixtures = repository.getProfile();
+        final FixturesResponse readFixtures = repository.getFixtures();
         assertNotNull("No fixtures read", readFixtures);
         assertNotSame(fixtures, readFixtures);
         assertEquals(15, readFixtures.fixtures.size());
@@ -90,13 +90,13 @@ public class LaunchTest {
             assertEquals(fixtures.fixtures.get(i).homeTeamName, readFixtures.fixtures.get(i).homeTeamName);
         }
 
-        final StandingsResponse readStandings = repository.getSummary();
+        final StandingsResponse readStandings = repository.getStandings();
         assertNotNull("No standings read", readStandings);
         assertNotSame(standings, readStandings);
         assertEquals(standings.standings.keySet(), readStandings.standings.keySet());
         assertEquals(standings.standings.get("A").get(0).team, readStandings.standings.get("A").get(0).team);
 
-        final List<Article> readArticles = repository.getItems();
+        final List<Article> readArticles = repository.getArticles();
         assertNotNull("No articles read", readArticles);
         assertNotSame(articles, readArticles);
         assertEquals(4, readArticles.size());

@@ -163,7 +163,7 @@ public class ScreensTest {
         final Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         final Intent map = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        final Stadium stadium = repository.getInfo("165080");
+        final Stadium stadium = repository.getStadium("165080");
         assertEquals(Intent.ACTION_VIEW, map.getAction());
         assertEquals("geo", map.getData().getScheme());
         assertEquals("geo:" + stadium.latitude + "," + stadium.longitude + "?z=15", map.getDataString());
@@ -201,7 +201,7 @@ public class ScreensTest {
         // Each player row counts under the header above it, which must name the player's role.
         final Map<String, String> headerOf = Map.of("coach", "Coach", "goalkeeper", "Goalkeepers",
                 "defender", "Defenders", "midfielder", "Midfielders", "forward", "Forwards");
-        final List<Player> squad = repository.getRelatedEntries("Croatia");
+        final List<Player> squad = repository.getSquad("Croatia");
         final List<String> headers = new ArrayList<>();
         final List<Integer> counts = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {

@@ -21,13 +21,13 @@ import org.solsatec.world.cup.data.model.StandingsResponse;
  */
 public interface LocalSource {
 
-    Single<List<Article>> readGroups(final File file);
+    Single<List<Article>> readArticles(final File file);
 
-    boolean writeGroups(final List<Article> list, final File file) throws IOException;
+    boolean writeArticles(final List<Article> list, final File file) throws IOException;
 
-    Single<StandingsResponse> readBracket(final File file);
+    Single<StandingsResponse> readStandings(final File file);
 
-    boolean writeBracket(final StandingsResponse standingsResponse, final File file) throws IOException;
+    boolean writeStandings(final StandingsResponse standingsResponse, final File file) throws IOException;
 
     Single<FixturesResponse> readMatches(final File file);
 

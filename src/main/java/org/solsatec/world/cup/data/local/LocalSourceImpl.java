@@ -34,25 +34,25 @@ public final class LocalSourceImpl implements LocalSource {
      * Anonymous TypeToken subclasses keep the full generic type, such as List<Article>, at
      * runtime, so the JSON helpers get the element type and not just List.
      */
-    final TypeToken<List<Article>> groupsType;
-    final TypeToken<StandingsResponse> bracketType;
+    final TypeToken<List<Article>> articlesType;
+    final TypeToken<StandingsResponse> standingsType;
     final TypeToken<FixturesResponse> matchesType;
     private final TypeToken<Object> anyType;
 
     public LocalSourceImpl() {
-        this.groupsType = new TypeToken<List<Article>>() {};
-        this.bracketType = new TypeToken<StandingsResponse>() {};
+        this.articlesType = new TypeToken<List<Article>>() {};
+        this.standingsType = new TypeToken<StandingsResponse>() {};
         this.matchesType = new TypeToken<FixturesResponse>() {};
         this.anyType = new TypeToken<Object>() {};
     }
 
     @Override
-    public final Single<List<Article>> readGroups(final File file) {
+    public final Single<List<Article>> readArticles(final File file) {
         return Single.create(new SingleOnSubscribe<List<Article>>() {
             @Override
             public final void subscribe(final SingleEmitter<List<Article>> emitter) {
                 try {
-                    final List list = FileUtils.readJson(file, groupsType);
+                    final List list = FileUtils.readJson(file, articlesType);
                     // A null read becomes an IOException, so the only outcomes are a list or an
                     // error. An empty list still passes.
                     if (list == null) {
@@ -68,19 +68,19 @@ public final class LocalSourceImpl implements LocalSource {
     }
 
     @Override
-    public final boolean writeGroups(final List<Article> list, final File file) throws IOException {
-        // The same groupsType is used for reading and writing, so a file written here reads back
+    public final boolean writeArticles(final List<Article> list, final File file) throws IOException {
+        // The same articlesType is used for reading and writing, so a file written here reads back
         // with the same shape.
-        return FileUtils.writeJson(list, file, groupsType);
+        return FileUtils.writeJson(list, file, articlesType);
     }
 
     @Override
-    public final Single<StandingsResponse> readBracket(final File file) {
+    public final Single<StandingsResponse> readStandings(final File file) {
         return Single.create(new SingleOnSubscribe<StandingsResponse>() {
             @Override
             public final void subscribe(final SingleEmitter<StandingsResponse> emitter) {
                 try {
-                    final StandingsResponse standingsResponse = FileUtils.readJson(file, bracketType);
+                    final StandingsResponse standingsResponse = FileUtils.readJson(file, standingsType);
                     if (standingsResponse == null) {
                         throw new IOException("Failed to load groups");
                     }
@@ -94,8 +94,8 @@ public final class LocalSourceImpl implements LocalSource {
     }
 
     @Override
-    public final boolean writeBracket(final StandingsResponse standingsResponse, final File file) throws IOException {
-        return FileUtils.writeJson(standingsResponse, file, bracketType);
+    public final boolean writeStandings(final StandingsResponse standingsResponse, final File file) throws IOException {
+        return FileUtils.writeJson(standingsResponse, file, standingsType);
     }
 
     @Override

@@ -17,11 +17,11 @@ import org.solsatec.world.cup.data.model.StandingsResponse;
  */
 public interface RemoteSource {
 
-    Single<List<Article>> loadGroups();
+    Single<List<Article>> loadArticles();
 
-    Single<FixturesResponse> loadMatch(final String matchId);
+    Single<FixturesResponse> loadFixtures(final String code);
 
     Single<Bitmap> loadFlag(final String url, final File fileOut, final int width, final int height);
 
-    Single<StandingsResponse> loadBracket();
+    Single<StandingsResponse> loadStandings();
 }

@@ -31,7 +31,7 @@ public final class RemoteSourceImpl implements RemoteSource {
     }
 
     @Override
-    public final Single<List<Article>> loadGroups() {
+    public final Single<List<Article>> loadArticles() {
         return Single.create(new SingleOnSubscribe<List<Article>>() {
             @Override
             public final void subscribe(final SingleEmitter<List<Article>> emitter) {
@@ -64,7 +64,7 @@ public final class RemoteSourceImpl implements RemoteSource {
     }
 
     @Override
-    public final Single<FixturesResponse> loadMatch(final String matchId) {
+    public final Single<FixturesResponse> loadFixtures(final String code) {
         return Single.create(new SingleOnSubscribe<FixturesResponse>() {
             @Override
             public final void subscribe(final SingleEmitter<FixturesResponse> emitter) {
@@ -80,7 +80,7 @@ public final class RemoteSourceImpl implements RemoteSource {
                         emitter.onError(t);
                     }
                 };
-                final String s = source.fetchDetail(matchId, o);
+                final String s = source.fetchDetail(code, o);
                 emitter.setCancellable(new Cancellable() {
                     @Override
                     public final void cancel() {
@@ -131,7 +131,7 @@ public final class RemoteSourceImpl implements RemoteSource {
     }
 
     @Override
-    public final Single<StandingsResponse> loadBracket() {
+    public final Single<StandingsResponse> loadStandings() {
         return Single.create(new SingleOnSubscribe<StandingsResponse>() {
             @Override
             public final void subscribe(final SingleEmitter<StandingsResponse> emitter) {

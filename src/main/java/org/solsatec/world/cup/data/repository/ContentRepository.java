@@ -18,19 +18,19 @@ import org.solsatec.world.cup.data.model.StandingsResponse;
  * caches.
  */
 public interface ContentRepository {
-	Single<Stadium> fetchInfo(final String s);
+	Single<Stadium> fetchStadium(final String s);
 
-	Stadium getInfo(final String s);
+	Stadium getStadium(final String s);
 
-	Single<List<Player>> fetchRelatedEntries(final String s);
+	Single<List<Player>> fetchSquad(final String s);
 
-	List<Player> getRelatedEntries(final String s);
+	List<Player> getSquad(final String s);
 
-	Single<StandingsResponse> readSummary();
+	Single<StandingsResponse> readStandings();
 
-	Single<StandingsResponse> fetchSummary();
+	Single<StandingsResponse> fetchStandings();
 
-	StandingsResponse getSummary();
+	StandingsResponse getStandings();
 
 	/**
 	 * i and j are the bitmap width and height.
@@ -39,19 +39,19 @@ public interface ContentRepository {
 
 	Bitmap loadBitmap(final String s);
 
-	Single<FixturesResponse> fetchProfile();
+	Single<FixturesResponse> fetchFixtures();
 
-	Single<FixturesResponse> readProfile();
+	Single<FixturesResponse> readFixtures();
 
-	FixturesResponse getProfile();
+	FixturesResponse getFixtures();
 
-	Single<Fixture> fetchDetails(final String s);
+	Single<Fixture> fetchMatch(final String s);
 
-	Fixture getDetails(final String s);
+	Fixture getMatch(final String s);
 
-	Single<List<Article>> readItems();
+	Single<List<Article>> readArticles();
 
-	Single<List<Article>> fetchItems();
+	Single<List<Article>> fetchArticles();
 
-	List<Article> getItems();
+	List<Article> getArticles();
 }

@@ -31,7 +31,7 @@ import org.solsatec.world.cup.data.model.FixturesResponse;
 import org.solsatec.world.cup.data.model.Player;
 import org.solsatec.world.cup.data.model.Stadium;
 import org.solsatec.world.cup.data.model.StandingsResponse;
-import org.solsatec.world.cup.data.loader.TeamFinder;
+import org.solsatec.world.cup.data.loader.FixtureFinder;
 import org.solsatec.world.cup.data.local.LocalSource;
 import org.solsatec.world.cup.data.remote.RemoteSource;
 
@@ -98,15 +98,15 @@ public final class DefaultContentRepository implements ContentRepository {
 	}
 
 	@Override
-	public final List<Article> getItems() {
+	public final List<Article> getArticles() {
 		return ListCache.ListCacheHolder.instance.get(cacheKey);
 	}
 
 	@Override
-	public final Single<List<Article>> readItems() {
+	public final Single<List<Article>> readArticles() {
 		File localFile = CacheFiles.articlesFile(cacheKey);
 		// Fills the memory cache only. The file is left as it was read.
-		return localSource.readGroups(localFile).doOnSuccess(new Consumer() {
+		return localSource.readArticles(localFile).doOnSuccess(new Consumer() {
 			@Override
 			public final void accept(final Object obj) {
 				List<Article> source = (List<Article>) obj;
@@ -117,8 +117,8 @@ public final class DefaultContentRepository implements ContentRepository {
 	}
 
 	@Override
-	public final Single<List<Article>> fetchItems() {
-		return remoteSource.loadGroups().doOnSuccess(new Consumer() {
+	public final Single<List<Article>> fetchArticles() {
+		return remoteSource.loadArticles().doOnSuccess(new Consumer() {
 			@Override
 			public final void accept(final Object obj) throws IOException {
 				List<Article> source = (List<Article>) obj;
@@ -126,25 +126,25 @@ public final class DefaultContentRepository implements ContentRepository {
 				ListCache instance = ListCache.ListCacheHolder.instance;
 				// The lock keeps the memory entry and the file write together for anyone else
 				// locking the same cache. The cache is updated first, so an IOException from
-				// writeGroups leaves memory newer than the file and propagates out of accept.
+				// writeArticles leaves memory newer than the file and propagates out of accept.
 				synchronized (instance) {
 					instance.put(cacheKey, source);
 					File localFile = CacheFiles.articlesFile(cacheKey);
-					localSource.writeGroups(source, localFile);
+					localSource.writeArticles(source, localFile);
 				}
 			}
 		});
 	}
 
 	@Override
-	public final StandingsResponse getSummary() {
+	public final StandingsResponse getStandings() {
 		return RecordCache.RecordCacheHolder.instance.get(cacheKey);
 	}
 
 	@Override
-	public final Single<StandingsResponse> readSummary() {
+	public final Single<StandingsResponse> readStandings() {
 		File localFile = CacheFiles.groupsFile(cacheKey);
-		return localSource.readBracket(localFile).doOnSuccess(new Consumer() {
+		return localSource.readStandings(localFile).doOnSuccess(new Consumer() {
 			@Override
 			public final void accept(final Object obj) {
                 StandingsResponse source = (StandingsResponse) obj;
@@ -155,31 +155,31 @@ public final class DefaultContentRepository implements ContentRepository {
 	}
 
 	@Override
-	public final Single<StandingsResponse> fetchSummary() {
-		return remoteSource.loadBracket().doOnSuccess(new Consumer() {
+	public final Single<StandingsResponse> fetchStandings() {
+		return remoteSource.loadStandings().doOnSuccess(new Consumer() {
 			@Override
 			public final void accept(final Object obj) throws IOException {
                 StandingsResponse source = (StandingsResponse) obj;
                 (new Object[1])[0] = Thread.currentThread().getName();
                 RecordCache instance = RecordCache.RecordCacheHolder.instance;
-                // Same order as fetchItems: the cache is updated first, then the bracket file is
+                // Same order as fetchArticles: the cache is updated first, then the bracket file is
                 // written.
                 synchronized (instance) {
                     instance.put(cacheKey, source);
                     File localFile = CacheFiles.groupsFile(cacheKey);
-                    localSource.writeBracket(source, localFile);
+                    localSource.writeStandings(source, localFile);
                 }
 			}
 		});
 	}
 
 	@Override
-	public final FixturesResponse getProfile() {
+	public final FixturesResponse getFixtures() {
 		return DetailCache.DetailCacheHolder.instance.get(cacheKey);
 	}
 
 	@Override
-	public final Single<FixturesResponse> readProfile() {
+	public final Single<FixturesResponse> readFixtures() {
 		File localFile = CacheFiles.matchesFile(cacheKey);
 		return localSource.readMatches(localFile).doOnSuccess(new Consumer() {
 			@Override
@@ -192,8 +192,8 @@ public final class DefaultContentRepository implements ContentRepository {
 	}
 
 	@Override
-	public final Single<FixturesResponse> fetchProfile() {
-		return remoteSource.loadMatch(cacheKey).doOnSuccess(new Consumer() {
+	public final Single<FixturesResponse> fetchFixtures() {
+		return remoteSource.loadFixtures(cacheKey).doOnSuccess(new Consumer() {
 			@Override
 			public final void accept(final Object obj) throws IOException {
                 FixturesResponse source = (FixturesResponse) obj;
@@ -210,22 +210,22 @@ public final class DefaultContentRepository implements ContentRepository {
 	}
 
 	@Override
-	public final Fixture getDetails(final String teamId) {
-		// Searches only the cached profile and makes no request.
-		return TeamFinder.findTeam(teamId, getProfile());
+	public final Fixture getMatch(final String matchId) {
+		// Searches only the cached fixtures and makes no request.
+		return FixtureFinder.findFixture(matchId, getFixtures());
 	}
 
 	@Override
-	public final Single<Fixture> fetchDetails(final String teamId) {
+	public final Single<Fixture> fetchMatch(final String matchId) {
 		// Every call downloads the full fixtures response, which also refreshes the cache and the
-		// matches file, and then picks out the one team.
-		final Single<FixturesResponse> matches = fetchProfile();
+		// matches file, and then picks out the one match.
+		final Single<FixturesResponse> matches = fetchFixtures();
 		Function mapper = new Function() {
 			@Override
 			public final Object apply(final Object obj) {
                 FixturesResponse source = (FixturesResponse) obj;
                 (new Object[1])[0] = Thread.currentThread().getName();
-                return TeamFinder.findTeam(teamId, source);
+                return FixtureFinder.findFixture(matchId, source);
 			}
 		};
 		ObjectHelper.requireNonNull(mapper, "mapper is null");
@@ -233,14 +233,14 @@ public final class DefaultContentRepository implements ContentRepository {
 	}
 
 	@Override
-	public final List<Player> getRelatedEntries(final String rosterId) {
-		// The key must be built by the same keyOf call that fetchRelatedEntries uses, or lookups
+	public final List<Player> getSquad(final String rosterId) {
+		// The key must be built by the same keyOf call that fetchSquad uses, or lookups
 		// miss.
 		return SummaryListCache.SummaryListCacheHolder.instance.get(SummaryListCache.keyOf(cacheKey, rosterId));
 	}
 
 	@Override
-	public final Single<List<Player>> fetchRelatedEntries(final String rosterId) {
+	public final Single<List<Player>> fetchSquad(final String rosterId) {
 		// Reads from localSource only, despite the fetch prefix. The result is cached, but nothing
 		// is written back to disk.
 		return localSource.readSquad(rosterId).doOnSuccess(new Consumer() {
@@ -257,13 +257,13 @@ public final class DefaultContentRepository implements ContentRepository {
 	}
 
 	@Override
-	public final Stadium getInfo(final String sourceId) {
+	public final Stadium getStadium(final String sourceId) {
 		return ModelCache.ModelCacheHolder.instance.get(ModelCache.keyOf(cacheKey, sourceId));
 	}
 
 	@Override
-	public final Single<Stadium> fetchInfo(final String stadiumId) {
-		// Like fetchRelatedEntries, this is a local read only, and the result is cached under
+	public final Single<Stadium> fetchStadium(final String stadiumId) {
+		// Like fetchSquad, this is a local read only, and the result is cached under
 		// keyOf(cacheKey, stadiumId).
 		return localSource.readStadium(stadiumId).doOnSuccess(new Consumer() {
 			@Override

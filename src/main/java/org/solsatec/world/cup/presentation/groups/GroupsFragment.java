@@ -131,7 +131,7 @@ public final class GroupsFragment extends BaseLifecycleFragment implements HomeC
 
         // The cached summary is shown straight away, before any network result arrives. A null
         // summary gives an empty list and the placeholder.
-        StandingsResponse summary = viewModel.repository.getSummary();
+        StandingsResponse summary = viewModel.repository.getStandings();
 
         List<ItemWrapper<?>> list = GroupsItemBuilder.build(summary);
 

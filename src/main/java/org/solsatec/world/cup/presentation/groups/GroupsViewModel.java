@@ -63,7 +63,7 @@ public class GroupsViewModel extends ViewModel {
             };
 
             final Single<StandingsResponse> single = repository
-                .fetchSummary()
+                .fetchStandings()
                 .doOnSubscribe(new Consumer<Disposable>() {
 
                     @Override

@@ -122,74 +122,75 @@ public final class LaunchFragment extends ScreenFragment implements LaunchContra
             // subscribed, so an early completion cannot publish before the others have started.
             model.pendingCount.set(3);
 
-            final long summaryStart = System.currentTimeMillis();
-            final DisposableSingleObserver summaryObserver = new DisposableSingleObserver() {
+            final long standingsStart = System.currentTimeMillis();
+            final DisposableSingleObserver standingsObserver = new DisposableSingleObserver() {
                 @Override
                 public final void onError(final Throwable e) {
                     // Each observer releases itself and counts down on both the error and the
                     // value callback, so a failed load still lets launch proceed.
                     model.release(this);
                     model.onTaskFinished(result);
-                    Elapsed.elapsedSince(summaryStart);
+                    Elapsed.elapsedSince(standingsStart);
                 }
 
                 @Override
                 public final void onSuccess(final Object o) {
                     model.release(this);
                     model.onTaskFinished(result);
-                    Elapsed.elapsedSince(summaryStart);
+                    Elapsed.elapsedSince(standingsStart);
                 }
             };
-            final Single<StandingsResponse> summary = model.repository.readSummary()
+            final Single<StandingsResponse> standings = model.repository.readStandings()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io());
-            model.disposables.add(summaryObserver);
-            summary.subscribe(summaryObserver);
+            model.disposables.add(standingsObserver);
+            standings.subscribe(standingsObserver);
 
-            final long profileStart = System.currentTimeMillis();
-            // The profile and items loads repeat the same pattern, each with its own start time.
-            final DisposableSingleObserver profileObserver = new DisposableSingleObserver() {
+            final long fixturesStart = System.currentTimeMillis();
+            // The fixtures and articles loads repeat the same pattern, each with its own start
+            // time.
+            final DisposableSingleObserver fixturesObserver = new DisposableSingleObserver() {
                 @Override
                 public final void onError(final Throwable e) {
                     model.release(this);
                     model.onTaskFinished(result);
-                    Elapsed.elapsedSince(profileStart);
+                    Elapsed.elapsedSince(fixturesStart);
                 }
 
                 @Override
                 public final void onSuccess(final Object o) {
                     model.release(this);
                     model.onTaskFinished(result);
-                    Elapsed.elapsedSince(profileStart);
+                    Elapsed.elapsedSince(fixturesStart);
                 }
             };
-            final Single<FixturesResponse> profile = model.repository.readProfile()
+            final Single<FixturesResponse> fixtures = model.repository.readFixtures()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io());
-            model.disposables.add(profileObserver);
-            profile.subscribe(profileObserver);
+            model.disposables.add(fixturesObserver);
+            fixtures.subscribe(fixturesObserver);
 
-            final long itemsStart = System.currentTimeMillis();
-            final DisposableSingleObserver itemsObserver = new DisposableSingleObserver() {
+            final long articlesStart = System.currentTimeMillis();
+            final DisposableSingleObserver articlesObserver = new DisposableSingleObserver() {
                 @Override
                 public final void onError(final Throwable e) {
                     model.release(this);
                     model.onTaskFinished(result);
-                    Elapsed.elapsedSince(itemsStart);
+                    Elapsed.elapsedSince(articlesStart);
                 }
 
                 @Override
                 public final void onSuccess(final Object o) {
                     model.release(this);
                     model.onTaskFinished(result);
-                    Elapsed.elapsedSince(itemsStart);
+                    Elapsed.elapsedSince(articlesStart);
                 }
             };
-            final Single<List<Article>> items = model.repository.readItems()
+            final Single<List<Article>> articles = model.repository.readArticles()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io());
-            model.disposables.add(itemsObserver);
-            items.subscribe(itemsObserver);
+            model.disposables.add(articlesObserver);
+            articles.subscribe(articlesObserver);
         }
     }
 

@@ -12,7 +12,7 @@ import org.solsatec.world.cup.util.TextUtils;
 /**
  * Match activity class.
  */
-public class MatchActivity extends FragmentNavigator implements MatchContract.View2 {
+public class MatchActivity extends FragmentNavigator implements MatchContract.MatchView {
 
     /** @see MatchContract.Presenter */
     private MatchContract.Presenter presenter;

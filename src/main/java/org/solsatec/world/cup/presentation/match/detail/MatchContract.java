@@ -19,7 +19,7 @@ public final class MatchContract {
     /**
      * The view interface.
      */
-    interface View2 {
+    interface MatchView {
 
         /**
          * Give the view a presenter.

@@ -58,7 +58,7 @@ public final class MatchDetailFragment extends ScreenFragment implements MatchCo
     ViewGroup container;
     private Toolbar toolbar;
     ViewGroup rootView;
-    private MatchContract.View2 presenter;
+    private MatchContract.MatchView presenter;
 
     public static MatchDetailFragment newInstance(final String matchId) {
         final Bundle arguments = new Bundle();
@@ -72,9 +72,9 @@ public final class MatchDetailFragment extends ScreenFragment implements MatchCo
     public void onAttach(final Context context) {
         super.onAttach(context);
 
-        // The hosting context must implement MatchContract.View2. That host receives this fragment
-        // as its presenter and is told when the screen should close.
-        this.presenter = ObjectUtils.castOrNull(context, MatchContract.View2.class);
+        // The hosting context must implement MatchContract.MatchView. That host receives this
+        // fragment as its presenter and is told when the screen should close.
+        this.presenter = ObjectUtils.castOrNull(context, MatchContract.MatchView.class);
         ObjectUtils.requireNonNull(this.presenter);
         if (this.presenter != null) {
             this.presenter.setPresenter(this);

@@ -67,7 +67,7 @@ public class MatchViewModel extends ViewModel {
      * @return match from the repository
      */
     public final Fixture getMatch(String matchId) {
-        return repository.getDetails(matchId);
+        return repository.getMatch(matchId);
     }
 
     /**
@@ -91,7 +91,7 @@ public class MatchViewModel extends ViewModel {
         final Result<Fixture> result = new Result<>();
 
         // loading state is published when the request is subscribed
-        final Single<Fixture> request = repository.fetchDetails(matchId).
+        final Single<Fixture> request = repository.fetchMatch(matchId).
                 doOnSubscribe(new Consumer() {
                     @Override
                     public final void accept(Object value) {
@@ -144,7 +144,7 @@ public class MatchViewModel extends ViewModel {
      * @return stats from the repository
      */
     public final Stadium getStats(String matchId) {
-        return repository.getInfo(matchId);
+        return repository.getStadium(matchId);
     }
 
     /**
@@ -166,7 +166,7 @@ public class MatchViewModel extends ViewModel {
         final Result<Stadium> result = new Result<>();
 
         // loading state is published when the request is subscribed
-        final Single<Stadium> request = repository.fetchInfo(matchId).
+        final Single<Stadium> request = repository.fetchStadium(matchId).
                 doOnSubscribe(new Consumer() {
                     @Override
                     public final void accept(Object value) {

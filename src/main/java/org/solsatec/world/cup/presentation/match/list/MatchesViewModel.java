@@ -36,7 +36,7 @@ public class MatchesViewModel extends ViewModel {
      * Returns whatever the repository currently holds, without starting a request.
      */
     public final FixturesResponse getCurrentMatches() {
-        return repository.getProfile();
+        return repository.getFixtures();
     }
 
     public final void loadMatches() {
@@ -75,7 +75,7 @@ public class MatchesViewModel extends ViewModel {
                     logArgs = new Object[]{Elapsed.elapsedSince(now)};
                 }
             };
-            Single<FixturesResponse> request = repository.fetchProfile().doOnSubscribe(new Consumer() {
+            Single<FixturesResponse> request = repository.fetchFixtures().doOnSubscribe(new Consumer() {
                 @Override
                 public final void accept(Object object) {
                     Result.setLoading(result);

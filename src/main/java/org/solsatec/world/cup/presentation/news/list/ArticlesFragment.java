@@ -220,7 +220,7 @@ public final class ArticlesFragment extends ScreenFragment implements HomeContra
 
         // The repository's current items are shown right away, before any load reports through
         // articlesListener.
-        List<ItemWrapper<?>> items = ArticleItems.toItems(viewModel.repository.getItems());
+        List<ItemWrapper<?>> items = ArticleItems.toItems(viewModel.repository.getArticles());
 
         adapter.setItems(items);
 

@@ -91,7 +91,7 @@ public class ArticlesViewModel extends ViewModel {
 
         // The loading state is posted from the consumer that receives the subscription's
         // Disposable, before any list or error arrives.
-        Single<List<Article>> source = repository.fetchItems()
+        Single<List<Article>> source = repository.fetchArticles()
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public final void accept(Disposable d) {

@@ -177,7 +177,7 @@ public final class TeamListFragment extends ScreenFragment implements
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // Cached players are shown at once, before any reload started in onResume completes.
-        List<Player> items = viewModel.repository.getRelatedEntries(teamName);
+        List<Player> items = viewModel.repository.getSquad(teamName);
         List<ItemWrapper<?>> itemWrappers = PlayerListBuilder.buildItems(items);
         adapter.setItems(itemWrappers);
         observeResource(viewModel.teamsLiveData, new ResultObserver.ResultListener<List<Player>>() {

@@ -120,7 +120,7 @@ public class TeamViewModel extends ViewModel {
             };
 
             // Team members are queried by the given team name.
-            Single upstream = repository.fetchRelatedEntries(teamName);
+            Single upstream = repository.fetchSquad(teamName);
 
             Single dispatcher = upstream
                     .doOnSubscribe(new Consumer() {

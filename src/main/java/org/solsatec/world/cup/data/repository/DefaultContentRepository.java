@@ -110,7 +110,6 @@ public final class DefaultContentRepository implements ContentRepository {
 			@Override
 			public final void accept(final Object obj) {
 				List<Article> source = (List<Article>) obj;
-                (new Object[1])[0] = Thread.currentThread().getName();
 				ListCache.ListCacheHolder.instance.put(cacheKey, source);
 			}
 		});
@@ -122,7 +121,6 @@ public final class DefaultContentRepository implements ContentRepository {
 			@Override
 			public final void accept(final Object obj) throws IOException {
 				List<Article> source = (List<Article>) obj;
-                (new Object[1])[0] = Thread.currentThread().getName();
 				ListCache instance = ListCache.ListCacheHolder.instance;
 				// The lock keeps the memory entry and the file write together for anyone else
 				// locking the same cache. The cache is updated first, so an IOException from
@@ -148,7 +146,6 @@ public final class DefaultContentRepository implements ContentRepository {
 			@Override
 			public final void accept(final Object obj) {
                 StandingsResponse source = (StandingsResponse) obj;
-                (new Object[1])[0] = Thread.currentThread().getName();
 				RecordCache.RecordCacheHolder.instance.put(cacheKey, source);
 			}
 		});
@@ -160,7 +157,6 @@ public final class DefaultContentRepository implements ContentRepository {
 			@Override
 			public final void accept(final Object obj) throws IOException {
                 StandingsResponse source = (StandingsResponse) obj;
-                (new Object[1])[0] = Thread.currentThread().getName();
                 RecordCache instance = RecordCache.RecordCacheHolder.instance;
                 // Same order as fetchArticles: the cache is updated first, then the bracket file is
                 // written.
@@ -185,7 +181,6 @@ public final class DefaultContentRepository implements ContentRepository {
 			@Override
 			public final void accept(final Object obj) {
                 FixturesResponse source = (FixturesResponse) obj;
-                (new Object[1])[0] = Thread.currentThread().getName();
 				DetailCache.DetailCacheHolder.instance.put(cacheKey, source);
 			}
 		});
@@ -197,7 +192,6 @@ public final class DefaultContentRepository implements ContentRepository {
 			@Override
 			public final void accept(final Object obj) throws IOException {
                 FixturesResponse source = (FixturesResponse) obj;
-                (new Object[1])[0] = Thread.currentThread().getName();
                 DetailCache instance = DetailCache.DetailCacheHolder.instance;
                 // Same order: the cache is updated first, then the matches file is written.
                 synchronized (instance) {
@@ -224,7 +218,6 @@ public final class DefaultContentRepository implements ContentRepository {
 			@Override
 			public final Object apply(final Object obj) {
                 FixturesResponse source = (FixturesResponse) obj;
-                (new Object[1])[0] = Thread.currentThread().getName();
                 return FixtureFinder.findFixture(matchId, source);
 			}
 		};
@@ -247,7 +240,6 @@ public final class DefaultContentRepository implements ContentRepository {
 			@Override
 			public final void accept(final Object obj) {
                 List<Player> source = (List<Player>) obj;
-                (new Object[1])[0] = Thread.currentThread().getName();
                 SummaryListCache instance = SummaryListCache.SummaryListCacheHolder.instance;
                 synchronized (instance) {
                     instance.put(SummaryListCache.keyOf(cacheKey, rosterId), source);
@@ -269,7 +261,6 @@ public final class DefaultContentRepository implements ContentRepository {
 			@Override
 			public final void accept(final Object obj) {
                 Stadium source = (Stadium) obj;
-                (new Object[1])[0] = Thread.currentThread().getName();
                 ModelCache instance = ModelCache.ModelCacheHolder.instance;
                 synchronized (instance) {
                     instance.put(ModelCache.keyOf(cacheKey, stadiumId), source);

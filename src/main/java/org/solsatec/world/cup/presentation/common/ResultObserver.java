@@ -23,7 +23,6 @@ public final class ResultObserver<T> implements Observer {
         final Result<T> result = (Result<T>) o;
         if (result != null) {
             if (result.consumed) {
-                (new Object[1])[0] = result.consumed;
                 return;
             }
             // Marked before the callback runs, so the result counts as consumed even with no

@@ -10,8 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.solsatec.world.cup.util.ObjectUtils;
-
 public abstract class BaseLifecycleFragment extends Fragment {
 
     public final String tag = getClass().getSimpleName();
@@ -29,20 +27,16 @@ public abstract class BaseLifecycleFragment extends Fragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // result is unused
-        (new Object[1])[0] = ObjectUtils.hashString(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        (new Object[1])[0] = ObjectUtils.hashString(bundle);
         return super.onCreateView(layoutinflater, viewgroup, bundle);
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        (new Object[1])[0] = ObjectUtils.hashString(bundle);
 
         // A new owner is created for each view. Events that arrive before this point or after
         // onDestroyView reach a null owner and are dropped.

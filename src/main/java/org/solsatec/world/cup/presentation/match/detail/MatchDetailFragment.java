@@ -135,9 +135,6 @@ public final class MatchDetailFragment extends ScreenFragment implements MatchCo
             @Override
             public void onRefresh() {
                 final boolean connected = NetworkUtils.isNetworkAvailable(MatchDetailFragment.this.context);
-                // Debug log arguments; the log call itself is stripped.
-                final String tag = MatchDetailFragment.this.tag;
-                (new Object[1])[0] = connected;
 
                 // The match is refetched on every pull while online, so the score stays current.
                 if (connected) {
@@ -182,9 +179,6 @@ public final class MatchDetailFragment extends ScreenFragment implements MatchCo
         observe(viewModel.matchResult, new ResultObserver.ResultListener<Fixture>() {
             @Override
             public void onResult(final Result<Fixture> fixture) {
-                // Debug log arguments; the log call itself is stripped.
-                final String tag = MatchDetailFragment.this.tag;
-                (new Object[1])[0] = fixture.status;
 
                 // Status 1 is loading, 2 is complete and 3 is error, as the case comments say. Any
                 // other value is ignored.
@@ -222,9 +216,6 @@ public final class MatchDetailFragment extends ScreenFragment implements MatchCo
         observe(viewModel.statsResult, new ResultObserver.ResultListener<Stadium>() {
             @Override
             public void onResult(final Result<Stadium> stadium) {
-                // Debug log arguments; the log call itself is stripped.
-                final String tag = MatchDetailFragment.this.tag;
-                (new Object[1])[0] = stadium.status;
 
                 switch (stadium.status) {
                     case 1:
@@ -257,8 +248,6 @@ public final class MatchDetailFragment extends ScreenFragment implements MatchCo
         super.onResume();
 
         final boolean connected = NetworkUtils.isNetworkAvailable(this.context);
-        // Debug log arguments; the log call itself is stripped.
-        (new Object[1])[0] = connected;
 
         // Fetch data
         if (connected) {
@@ -334,15 +323,8 @@ public final class MatchDetailFragment extends ScreenFragment implements MatchCo
                 // A blank team name, as with a fixture that is not yet loaded, makes the tap do
                 // nothing instead of opening an empty team screen.
                 if (TextUtils.isBlank(teamName)) {
-                    // Debug log arguments; the log call itself is stripped.
-                    final String tag = MatchDetailFragment.this.tag;
-                    (new Object[1])[0] = teamName;
                     return;
                 }
-
-                // Debug log arguments; the log call itself is stripped.
-                final String tag = MatchDetailFragment.this.tag;
-                (new Object[1])[0] = teamName;
 
                 // Create intent to open selected team details
                 final Intent intent = TeamActivity.createIntent(MatchDetailFragment.this.context, teamName);

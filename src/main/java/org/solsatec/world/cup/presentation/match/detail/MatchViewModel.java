@@ -17,7 +17,6 @@ import org.solsatec.world.cup.data.model.Stadium;
 import org.solsatec.world.cup.data.repository.ContentRepository;
 import org.solsatec.world.cup.di.Injector;
 import org.solsatec.world.cup.presentation.common.Result;
-import org.solsatec.world.cup.util.Elapsed;
 
 /**
  * Match ViewModel class.
@@ -76,9 +75,6 @@ public class MatchViewModel extends ViewModel {
      * @param matchId match ID
      */
     public final void fetchMatch(String matchId) {
-        final long startTime = System.currentTimeMillis();
-        Object[] args = {matchId, loadingFlags};
-
         // prevent concurrent calls
         if (!loadingFlags.compareAndSet(0, 0, 1)) {
             // Slot 0 was already 1, so a match request is in flight; only the observer callbacks
@@ -114,8 +110,6 @@ public class MatchViewModel extends ViewModel {
 
                 Result.setSuccess(result, item);
                 matchResult.setValue(result);
-                (new Object[1])[0] = Thread.currentThread().getName();
-                (new Object[1])[0] = Elapsed.elapsedSince(startTime);
             }
             @Override
             public final void onError(Throwable t) {
@@ -125,8 +119,6 @@ public class MatchViewModel extends ViewModel {
 
                 Result.setError(result, t);
                 matchResult.setValue(result);
-                (new Object[1])[0] = Thread.currentThread().getName();
-                (new Object[1])[0] = Elapsed.elapsedSince(startTime);
             }
         };
         disposables.add(observer);
@@ -153,9 +145,6 @@ public class MatchViewModel extends ViewModel {
      * @param matchId match ID
      */
     public final void fetchStats(String matchId) {
-        final long startTime = System.currentTimeMillis();
-        (new Object[1])[0] = loadingFlags;
-
         // prevent concurrent calls
         if (!loadingFlags.compareAndSet(1, 0, 1)) {
             // Slot 1 is separate from the match slot, so stats and match can load at the same
@@ -188,8 +177,6 @@ public class MatchViewModel extends ViewModel {
 
                 Result.setSuccess(result, item);
                 statsResult.setValue(result);
-                (new Object[1])[0] = Thread.currentThread().getName();
-                (new Object[1])[0] = Elapsed.elapsedSince(startTime);
             }
             @Override
             public final void onError(Throwable t) {
@@ -199,8 +186,6 @@ public class MatchViewModel extends ViewModel {
 
                 Result.setError(result, t);
                 statsResult.setValue(result);
-                (new Object[1])[0] = Thread.currentThread().getName();
-                (new Object[1])[0] = Elapsed.elapsedSince(startTime);
             }
         };
         disposables.add(observer);

@@ -41,8 +41,6 @@ public class MatchesViewModel extends ViewModel {
 
     public final void loadMatches() {
         final long now = System.currentTimeMillis();
-        // Debug log arguments
-        Object[] logArgs = { this.loading };
         // Only the caller that flips loading from false to true starts a request. Calls made while
         // one is in flight are dropped, not queued.
         if (this.loading.compareAndSet(false, true)) {

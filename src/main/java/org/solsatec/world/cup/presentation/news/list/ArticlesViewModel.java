@@ -20,7 +20,6 @@ import org.solsatec.world.cup.data.repository.ContentRepository;
 import org.solsatec.world.cup.di.Injector;
 import org.solsatec.world.cup.presentation.common.ImageInfo;
 import org.solsatec.world.cup.presentation.common.Result;
-import org.solsatec.world.cup.util.Elapsed;
 
 /**
  * Fetches the article list from the repository and publishes loading, success and error states
@@ -47,10 +46,6 @@ public class ArticlesViewModel extends ViewModel {
 
     @SuppressWarnings("deprecation")
     public final void loadArticles() {
-        final long startTime = System.currentTimeMillis();
-        // Arguments of a stripped debug log
-        (new Object[1])[0] = isLoading;
-
         // Only one fetch runs at a time. A call made while one is in flight returns and does
         // nothing.
         if (!isLoading.compareAndSet(false, true)) return;
@@ -70,9 +65,6 @@ public class ArticlesViewModel extends ViewModel {
 
                 Result.setSuccess(result, value);
                 articlesLiveData.setValue(result);
-
-                (new Object[1])[0] = Thread.currentThread().getName();
-                (new Object[1])[0] = Elapsed.elapsedSince(startTime);
             }
 
             @Override
@@ -83,9 +75,6 @@ public class ArticlesViewModel extends ViewModel {
 
                 Result.setError(result, e);
                 articlesLiveData.setValue(result);
-
-                (new Object[1])[0] = Thread.currentThread().getName();
-                (new Object[1])[0] = Elapsed.elapsedSince(startTime);
             }
         };
 

@@ -43,8 +43,6 @@ final class ImageLoadObserver extends DisposableSingleObserver {
         Result.setSuccess(result, info);
         model.imageLiveData.setValue(result);
 
-        (new Object[1])[0] = Thread.currentThread().getName();
-        (new Object[1])[0] = Elapsed.elapsedSince(startTime);
     }
 
     @Override
@@ -56,7 +54,5 @@ final class ImageLoadObserver extends DisposableSingleObserver {
         Result.setError(result, e);
         model.imageLiveData.setValue(result);
 
-        (new Object[1])[0] = Thread.currentThread().getName();
-        (new Object[1])[0] = Elapsed.elapsedSince(startTime);
     }
 }

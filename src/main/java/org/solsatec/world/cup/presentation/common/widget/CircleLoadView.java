@@ -16,6 +16,7 @@ import android.view.animation.LinearInterpolator;
 
 import org.solsatec.world.cup.util.DisplayUtils;
 import org.solsatec.world.cup.AppResources;
+import org.solsatec.world.cup.R;
 
 /**
  * Spinner drawing one arc whose length and start angle run through a repeating two-phase cycle
@@ -66,10 +67,10 @@ public class CircleLoadView extends View {
         if (attrs != null) {
             try {
                 final TypedArray a = context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.Attributes, 0, 0);
-                // Indexes 2 and 3 of the shared attribute array; the defaults above stay if an
+                // The circle attributes of the shared attribute array; the defaults above stay if an
                 // attribute is absent or reading it throws.
-                color = a.getColor(2, color);
-                strokeWidth = a.getDimension(3, strokeWidth);
+                color = a.getColor(R.styleable.Attributes_circleColor, color);
+                strokeWidth = a.getDimension(R.styleable.Attributes_circleStrokeWidth, strokeWidth);
                 a.recycle();
             } catch (Exception e) {
             }

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 
 import org.solsatec.world.cup.util.TextUtils;
 import org.solsatec.world.cup.AppResources;
+import org.solsatec.world.cup.R;
 import org.solsatec.world.cup.presentation.common.widget.typeface.TypefaceProvider;
 
 /**
@@ -38,9 +39,9 @@ public class FontTextView extends AppCompatTextView {
     private void applyTypeface(final Context context,
                                final AttributeSet attrs) {
         final TypedArray a = context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.Attributes);
-        // Index 11 of the shared attribute array holds the asset path given to TypefaceProvider; a
+        // The fontAsset attribute holds the asset path given to TypefaceProvider; a
         // blank or missing value keeps the default typeface.
-        String fontAlias = a.getString(11);
+        String fontAlias = a.getString(R.styleable.Attributes_fontAsset);
         if (context != null && !TextUtils.isBlank(fontAlias)) {
             this.setTypeface(TypefaceProvider.TypefaceHolder.provider.getTypeface(context, fontAlias));
         }

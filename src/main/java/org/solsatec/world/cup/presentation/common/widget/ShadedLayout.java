@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import org.solsatec.world.cup.AppResources;
+import org.solsatec.world.cup.R;
 
 /**
  * Reference implementation of {@link RelativeLayout} for {@link Drawable} shading specific.
@@ -42,12 +43,12 @@ public class ShadedLayout extends RelativeLayout {
 
         final TypedArray a = context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.Attributes, 0,	0);
         try {
-            shadeOffset = a.getDimension(10, 0.0f);
+            shadeOffset = a.getDimension(R.styleable.Attributes_shadeOffset, 0.0f);
             // Negative offset and height are clamped to zero.
             shadeOffset = shadeOffset < 0.0f ? 0.0f : shadeOffset;
-            shadeHeight = a.getDimension(9, 0.0f);
+            shadeHeight = a.getDimension(R.styleable.Attributes_shadeHeight, 0.0f);
             shadeHeight = shadeHeight < 0.0f ? 0.0f : shadeHeight;
-            shadeDrawable = a.getDrawable(8);
+            shadeDrawable = a.getDrawable(R.styleable.Attributes_shadeDrawable);
 
             if (shadeDrawable != null) {
                 // The callback lets a changing drawable invalidate this layout.

@@ -156,7 +156,7 @@ public final class MatchDetailFragment extends ScreenFragment implements MatchCo
                 R.color.COLOR_FFC8E6C9);
 
         // Layout manager; the instance is not kept.
-        new LinearLayoutManager(this.context).setOrientation(1);
+        new LinearLayoutManager(this.context).setOrientation(LinearLayoutManager.VERTICAL);
 
         // Construct views.
         this.container = root.findViewById(R.id.container);

@@ -154,7 +154,7 @@ public final class TeamListFragment extends ScreenFragment implements
         });
         swipeRefresh.setColorSchemeResources(R.color.COLOR_FF4CAF50, R.color.COLOR_FF388E3C, R.color.COLOR_FFC8E6C9);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         adapter = new PersonAdapter();
         adapter.imageProvider = new PersonAdapter.BitmapLoader() {
             @Override

@@ -35,8 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.solsatec.world.cup.data.cache.DetailCache;
-import org.solsatec.world.cup.data.cache.ListCache;
+import org.solsatec.world.cup.data.cache.FixturesCache;
+import org.solsatec.world.cup.data.cache.ArticlesCache;
 import org.solsatec.world.cup.data.model.Standing;
 import org.solsatec.world.cup.data.model.StandingsResponse;
 import org.solsatec.world.cup.di.Injector;
@@ -73,8 +73,8 @@ public class HomeTest {
      */
     private void startHome(final File data, final boolean waitForLists) throws Exception {
         server = TestHost.startServer(data);
-        DetailCache.DetailCacheHolder.instance.put("467", null);
-        ListCache.ListCacheHolder.instance.put("467", null);
+        FixturesCache.FixturesCacheHolder.instance.put("467", null);
+        ArticlesCache.ArticlesCacheHolder.instance.put("467", null);
         controller = Robolectric.buildActivity(HomeActivity.class, HomeActivity.createIntent(app)).setup();
         home = controller.get();
         if (waitForLists) {

@@ -19,9 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.solsatec.world.cup.data.cache.DetailCache;
-import org.solsatec.world.cup.data.cache.ListCache;
-import org.solsatec.world.cup.data.cache.RecordCache;
+import org.solsatec.world.cup.data.cache.FixturesCache;
+import org.solsatec.world.cup.data.cache.ArticlesCache;
+import org.solsatec.world.cup.data.cache.StandingsCache;
 import org.solsatec.world.cup.data.model.Article;
 import org.solsatec.world.cup.data.model.FixturesResponse;
 import org.solsatec.world.cup.data.model.StandingsResponse;
@@ -74,9 +74,9 @@ public class LaunchTest {
         final FixturesResponse fixtures = repository.fetchFixtures().blockingGet();
         final StandingsResponse standings = repository.fetchStandings().blockingGet();
         final List<Article> articles = repository.fetchArticles().blockingGet();
-        DetailCache.DetailCacheHolder.instance.put("467", null);
-        RecordCache.RecordCacheHolder.instance.put("467", null);
-        ListCache.ListCacheHolder.instance.put("467", null);
+        FixturesCache.FixturesCacheHolder.instance.put("467", null);
+        StandingsCache.StandingsCacheHolder.instance.put("467", null);
+        ArticlesCache.ArticlesCacheHolder.instance.put("467", null);
 
         // With the memory caches empty, what the repository holds after the launch came from the files.
         assertEquals(HomeActivity.class.getName(), launch().getComponent().getClassName());

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
-import org.solsatec.world.cup.data.cache.DetailCache;
+import org.solsatec.world.cup.data.cache.FixturesCache;
 import org.solsatec.world.cup.data.model.Player;
 import org.solsatec.world.cup.data.model.Stadium;
 import org.solsatec.world.cup.data.repository.ContentRepository;
@@ -143,7 +143,7 @@ public class ScreensTest {
 
     @Test
     public void matchShowsCardStadiumAndDirections() throws Exception {
-        DetailCache.DetailCacheHolder.instance.put("467", null);
+        FixturesCache.FixturesCacheHolder.instance.put("467", null);
         final MatchActivity activity = start(MatchActivity.class, MatchActivity.createIntent(app, "165080"));
         final View root = activity.getWindow().getDecorView();
         TestHost.runUntil(() -> "Croatia".equals(text(root, R.id.home_team)) && text(root, R.id.name).length() > 0);
@@ -171,13 +171,13 @@ public class ScreensTest {
 
     @Test
     public void matchOpenedOverAnOpenMatchReplacesIt() throws Exception {
-        DetailCache.DetailCacheHolder.instance.put("467", null);
+        FixturesCache.FixturesCacheHolder.instance.put("467", null);
         final ActivityController<MatchActivity> controller =
                 Robolectric.buildActivity(MatchActivity.class, MatchActivity.createIntent(app, "165080")).setup();
         final View root = controller.get().getWindow().getDecorView();
         TestHost.runUntil(() -> "Croatia".equals(text(root, R.id.home_team)) && text(root, R.id.name).length() > 0);
         // Uncached, the new card waits for its own fetch, which then ends before the server stops.
-        DetailCache.DetailCacheHolder.instance.put("467", null);
+        FixturesCache.FixturesCacheHolder.instance.put("467", null);
         controller.newIntent(MatchActivity.createIntent(app, "165069"));
         TestHost.runUntil(() -> "Russia".equals(text(root, R.id.home_team)) && text(root, R.id.name).length() > 0);
         assertEquals("Saudi Arabia", text(root, R.id.away_team));

@@ -37,7 +37,7 @@ public final class RemoteSourceImpl implements RemoteSource {
             public final void subscribe(final SingleEmitter<List<Article>> emitter) {
                 // This callback instance is passed to both fetchList and cancel, so the cancel
                 // call can match it to this request.
-                final DataService.Callback o = new DataService.Callback() {
+                final DataService.Callback callback = new DataService.Callback() {
                     @Override
                     public final void onSuccess(final Object o) {
                         final List articles = ((Envelope<List<Article>>) o).payload;
@@ -51,12 +51,12 @@ public final class RemoteSourceImpl implements RemoteSource {
                 };
                 // The request must start before the cancel handler is registered, because that
                 // handler needs the id returned here.
-                final String s = source.fetchList(o);
+                final String requestKey = source.fetchList(callback);
                 // Cancel the pending request when the subscriber goes away.
                 emitter.setCancellable(new Cancellable() {
                     @Override
                     public final void cancel() {
-                        source.cancel(s, o);
+                        source.cancel(requestKey, callback);
                     }
                 });
             }
@@ -68,7 +68,7 @@ public final class RemoteSourceImpl implements RemoteSource {
         return Single.create(new SingleOnSubscribe<FixturesResponse>() {
             @Override
             public final void subscribe(final SingleEmitter<FixturesResponse> emitter) {
-                final DataService.Callback o = new DataService.Callback() {
+                final DataService.Callback callback = new DataService.Callback() {
                     @Override
                     public final void onSuccess(final Object o) {
                         final FixturesResponse fixturesResponse = ((Envelope<FixturesResponse>) o).payload;
@@ -80,11 +80,11 @@ public final class RemoteSourceImpl implements RemoteSource {
                         emitter.onError(t);
                     }
                 };
-                final String s = source.fetchDetail(code, o);
+                final String requestKey = source.fetchDetail(code, callback);
                 emitter.setCancellable(new Cancellable() {
                     @Override
                     public final void cancel() {
-                        source.cancel(s, o);
+                        source.cancel(requestKey, callback);
                     }
                 });
             }
@@ -96,7 +96,7 @@ public final class RemoteSourceImpl implements RemoteSource {
         return Single.create(new SingleOnSubscribe<Bitmap>() {
             @Override
             public final void subscribe(final SingleEmitter<Bitmap> emitter) {
-                final DataService.Callback o = new DataService.Callback() {
+                final DataService.Callback callback = new DataService.Callback() {
                     @Override
                     public final void onError(final Throwable t) {
                         emitter.onError(t);
@@ -119,11 +119,11 @@ public final class RemoteSourceImpl implements RemoteSource {
                         }
                     }
                 };
-                final String s = source.downloadFile(url, file, o);
+                final String requestKey = source.downloadFile(url, file, callback);
                 emitter.setCancellable(new Cancellable() {
                     @Override
                     public final void cancel() {
-                        source.cancel(s, o);
+                        source.cancel(requestKey, callback);
                     }
                 });
             }

@@ -19,11 +19,11 @@ import java.util.concurrent.Callable;
 
 import org.solsatec.world.cup.util.ObjectUtils;
 import org.solsatec.world.cup.data.cache.BitmapCache;
-import org.solsatec.world.cup.data.cache.DetailCache;
-import org.solsatec.world.cup.data.cache.ListCache;
-import org.solsatec.world.cup.data.cache.ModelCache;
-import org.solsatec.world.cup.data.cache.RecordCache;
-import org.solsatec.world.cup.data.cache.SummaryListCache;
+import org.solsatec.world.cup.data.cache.FixturesCache;
+import org.solsatec.world.cup.data.cache.ArticlesCache;
+import org.solsatec.world.cup.data.cache.StadiumCache;
+import org.solsatec.world.cup.data.cache.StandingsCache;
+import org.solsatec.world.cup.data.cache.SquadCache;
 import org.solsatec.world.cup.data.local.files.CacheFiles;
 import org.solsatec.world.cup.data.model.Article;
 import org.solsatec.world.cup.data.model.Fixture;
@@ -99,7 +99,7 @@ public final class DefaultContentRepository implements ContentRepository {
 
 	@Override
 	public final List<Article> getArticles() {
-		return ListCache.ListCacheHolder.instance.get(cacheKey);
+		return ArticlesCache.ArticlesCacheHolder.instance.get(cacheKey);
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public final class DefaultContentRepository implements ContentRepository {
 			@Override
 			public final void accept(final Object obj) {
 				List<Article> source = (List<Article>) obj;
-				ListCache.ListCacheHolder.instance.put(cacheKey, source);
+				ArticlesCache.ArticlesCacheHolder.instance.put(cacheKey, source);
 			}
 		});
 	}
@@ -121,7 +121,7 @@ public final class DefaultContentRepository implements ContentRepository {
 			@Override
 			public final void accept(final Object obj) throws IOException {
 				List<Article> source = (List<Article>) obj;
-				ListCache instance = ListCache.ListCacheHolder.instance;
+				ArticlesCache instance = ArticlesCache.ArticlesCacheHolder.instance;
 				// The lock keeps the memory entry and the file write together for anyone else
 				// locking the same cache. The cache is updated first, so an IOException from
 				// writeArticles leaves memory newer than the file and propagates out of accept.
@@ -136,7 +136,7 @@ public final class DefaultContentRepository implements ContentRepository {
 
 	@Override
 	public final StandingsResponse getStandings() {
-		return RecordCache.RecordCacheHolder.instance.get(cacheKey);
+		return StandingsCache.StandingsCacheHolder.instance.get(cacheKey);
 	}
 
 	@Override
@@ -146,7 +146,7 @@ public final class DefaultContentRepository implements ContentRepository {
 			@Override
 			public final void accept(final Object obj) {
                 StandingsResponse source = (StandingsResponse) obj;
-				RecordCache.RecordCacheHolder.instance.put(cacheKey, source);
+				StandingsCache.StandingsCacheHolder.instance.put(cacheKey, source);
 			}
 		});
 	}
@@ -157,7 +157,7 @@ public final class DefaultContentRepository implements ContentRepository {
 			@Override
 			public final void accept(final Object obj) throws IOException {
                 StandingsResponse source = (StandingsResponse) obj;
-                RecordCache instance = RecordCache.RecordCacheHolder.instance;
+                StandingsCache instance = StandingsCache.StandingsCacheHolder.instance;
                 // Same order as fetchArticles: the cache is updated first, then the bracket file is
                 // written.
                 synchronized (instance) {
@@ -171,7 +171,7 @@ public final class DefaultContentRepository implements ContentRepository {
 
 	@Override
 	public final FixturesResponse getFixtures() {
-		return DetailCache.DetailCacheHolder.instance.get(cacheKey);
+		return FixturesCache.FixturesCacheHolder.instance.get(cacheKey);
 	}
 
 	@Override
@@ -181,7 +181,7 @@ public final class DefaultContentRepository implements ContentRepository {
 			@Override
 			public final void accept(final Object obj) {
                 FixturesResponse source = (FixturesResponse) obj;
-				DetailCache.DetailCacheHolder.instance.put(cacheKey, source);
+				FixturesCache.FixturesCacheHolder.instance.put(cacheKey, source);
 			}
 		});
 	}
@@ -192,7 +192,7 @@ public final class DefaultContentRepository implements ContentRepository {
 			@Override
 			public final void accept(final Object obj) throws IOException {
                 FixturesResponse source = (FixturesResponse) obj;
-                DetailCache instance = DetailCache.DetailCacheHolder.instance;
+                FixturesCache instance = FixturesCache.FixturesCacheHolder.instance;
                 // Same order: the cache is updated first, then the matches file is written.
                 synchronized (instance) {
                     instance.put(cacheKey, source);
@@ -229,7 +229,7 @@ public final class DefaultContentRepository implements ContentRepository {
 	public final List<Player> getSquad(final String rosterId) {
 		// The key must be built by the same keyOf call that fetchSquad uses, or lookups
 		// miss.
-		return SummaryListCache.SummaryListCacheHolder.instance.get(SummaryListCache.keyOf(cacheKey, rosterId));
+		return SquadCache.SquadCacheHolder.instance.get(SquadCache.keyOf(cacheKey, rosterId));
 	}
 
 	@Override
@@ -240,9 +240,9 @@ public final class DefaultContentRepository implements ContentRepository {
 			@Override
 			public final void accept(final Object obj) {
                 List<Player> source = (List<Player>) obj;
-                SummaryListCache instance = SummaryListCache.SummaryListCacheHolder.instance;
+                SquadCache instance = SquadCache.SquadCacheHolder.instance;
                 synchronized (instance) {
-                    instance.put(SummaryListCache.keyOf(cacheKey, rosterId), source);
+                    instance.put(SquadCache.keyOf(cacheKey, rosterId), source);
                 }
 			}
 		});
@@ -250,7 +250,7 @@ public final class DefaultContentRepository implements ContentRepository {
 
 	@Override
 	public final Stadium getStadium(final String sourceId) {
-		return ModelCache.ModelCacheHolder.instance.get(ModelCache.keyOf(cacheKey, sourceId));
+		return StadiumCache.StadiumCacheHolder.instance.get(StadiumCache.keyOf(cacheKey, sourceId));
 	}
 
 	@Override
@@ -261,9 +261,9 @@ public final class DefaultContentRepository implements ContentRepository {
 			@Override
 			public final void accept(final Object obj) {
                 Stadium source = (Stadium) obj;
-                ModelCache instance = ModelCache.ModelCacheHolder.instance;
+                StadiumCache instance = StadiumCache.StadiumCacheHolder.instance;
                 synchronized (instance) {
-                    instance.put(ModelCache.keyOf(cacheKey, stadiumId), source);
+                    instance.put(StadiumCache.keyOf(cacheKey, stadiumId), source);
                 }
 			}
 		});

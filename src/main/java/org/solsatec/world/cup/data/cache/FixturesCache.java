@@ -9,7 +9,7 @@ import org.solsatec.world.cup.data.model.FixturesResponse;
  * Shared fixtures by key. Storing null removes the key, because ConcurrentHashMap refuses null
  * values. A null key throws in get and put.
  */
-public final class DetailCache {
+public final class FixturesCache {
 
     protected final String tag = getClass().getSimpleName();
 
@@ -27,7 +27,7 @@ public final class DetailCache {
         entries.put(key, params);
     }
 
-    public static final class DetailCacheHolder {
-        public static final DetailCache instance = new DetailCache();
+    public static final class FixturesCacheHolder {
+        public static final FixturesCache instance = new FixturesCache();
     }
 }

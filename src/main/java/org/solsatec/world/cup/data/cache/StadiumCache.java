@@ -5,7 +5,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.solsatec.world.cup.data.model.Stadium;
 
-public final class ModelCache {
+public final class StadiumCache {
 
     protected final String tag = getClass().getSimpleName();
 
@@ -31,7 +31,7 @@ public final class ModelCache {
         entries.put(key, params);
     }
 
-    public static final class ModelCacheHolder {
-        public static final ModelCache instance = new ModelCache();
+    public static final class StadiumCacheHolder {
+        public static final StadiumCache instance = new StadiumCache();
     }
 }

@@ -9,7 +9,7 @@ import org.solsatec.world.cup.data.model.StandingsResponse;
  * Shared standings by key. Storing null removes the key, because ConcurrentHashMap refuses null
  * values. A null key throws in get and put.
  */
-public final class RecordCache {
+public final class StandingsCache {
 
     protected final String tag = getClass().getSimpleName();
 
@@ -27,7 +27,7 @@ public final class RecordCache {
         entries.put(key, params);
     }
 
-    public static final class RecordCacheHolder {
-        public static final RecordCache instance = new RecordCache();
+    public static final class StandingsCacheHolder {
+        public static final StandingsCache instance = new StandingsCache();
     }
 }

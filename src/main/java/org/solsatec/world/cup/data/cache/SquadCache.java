@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.solsatec.world.cup.data.model.Player;
 
-public final class SummaryListCache {
+public final class SquadCache {
 
     protected final String tag = getClass().getSimpleName();
 
@@ -34,7 +34,7 @@ public final class SummaryListCache {
         entries.put(key, params);
     }
 
-    public static final class SummaryListCacheHolder {
-        public static final SummaryListCache instance = new SummaryListCache();
+    public static final class SquadCacheHolder {
+        public static final SquadCache instance = new SquadCache();
     }
 }

@@ -10,7 +10,7 @@ import org.solsatec.world.cup.data.model.Article;
  * Shared Article lists by key. Storing null removes the key, because ConcurrentHashMap refuses
  * null values. A null key throws in both get and put.
  */
-public final class ListCache {
+public final class ArticlesCache {
 
     protected final String tag = getClass().getSimpleName();
 
@@ -28,7 +28,7 @@ public final class ListCache {
         entries.put(key, params);
     }
 
-    public static final class ListCacheHolder {
-        public static final ListCache instance = new ListCache();
+    public static final class ArticlesCacheHolder {
+        public static final ArticlesCache instance = new ArticlesCache();
     }
 }
